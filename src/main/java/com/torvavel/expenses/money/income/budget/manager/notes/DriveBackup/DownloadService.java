@@ -151,7 +151,6 @@ public class DownloadService extends Service {
                                     .addOnSuccessListener(googleDriveFileHolder -> {
                                         Log.e(TAG, "download: ----------------------------------------------------------");
                                         new readfile().execute();
-                                        removefile();
 
                                     })
                                     .addOnFailureListener(exception -> {
@@ -254,6 +253,7 @@ public class DownloadService extends Service {
         protected Void doInBackground(Void... voids) {
             Log.e(TAG, "doInBackground:-------------------- ");
             String data = getTextFileData("decrptDailyExpense.txt");
+            removefile();
             Log.e(TAG, "doInBackground: data is  " + data);
             try {
                 JSONObject jsonObject = new JSONObject(data);
@@ -331,7 +331,6 @@ public class DownloadService extends Service {
                     datamodel.setIncatimage(catimage);
                     datamodel.setOpcount(Integer.parseInt(opcount));
                     db.addOperattionData(datamodel);
-                    Toast.makeText(DownloadService.this, "Database set !!", Toast.LENGTH_LONG).show();
 
                 }
 

@@ -14,6 +14,7 @@ public class InterstitialAdHelper {
     private InterstitialAd interstitialAd;
     private onInterstitialAdListener listener;
     private boolean loading = false;
+    private Context loadingFor;
 
     public interface onInterstitialAdListener {
         void onLoad();
@@ -32,14 +33,15 @@ public class InterstitialAdHelper {
 
     /**
      * Returns the ad being loaded. One request runs at a time: a call while one is pending returns
-     * that ad and hands its result to the newest listener only.
+     * that ad and hands its result to the newest listener only (within one application instance).
      */
     public InterstitialAd load(Context context, onInterstitialAdListener listener) {
         this.listener = listener;
-        if (loading) {
+        if (loading && loadingFor == context.getApplicationContext()) {
             return interstitialAd;
         }
         loading = true;
+        loadingFor = context.getApplicationContext();
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdListener(new AdListener() {
             @Override

@@ -165,10 +165,10 @@ public class HomeScreenactivity extends AppCompatActivity implements View.OnClic
             }
             SharedPrefs.save(activity, "incomecat", "true");
         }
+        licenseKey = getString(R.string.licenseKey);
         billingProcessor = new BillingProcessor(activity, licenseKey, this);
         billingProcessor.initialize();
         adsProductKey = getString(R.string.ads_product_key);
-        licenseKey = getString(R.string.licenseKey);
         iv_more_app = (ImageView) findViewById(R.id.iv_more_app);
         iv_blast = (ImageView) findViewById(R.id.iv_blast);
 

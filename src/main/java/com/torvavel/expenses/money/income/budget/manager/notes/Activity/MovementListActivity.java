@@ -533,11 +533,11 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void setdatabyorder(int i, int asc_dsc) {
+        this.asc_dsc = asc_dsc;
         displayList = new ArrayList<>();
         displayList.addAll(db.getAllInExcomedata(i, asc_dsc));
         // setmonthyearcatfilter appends to filteredList, so it is emptied here, as every caller of
-        // the filter also does. The filter step refetches using the asc_dsc field rather than this
-        // argument, so the final order follows that field at call time.
+        // the filter also does.
         filteredList = new ArrayList<>();
         setmonthyearcatfilter(selectedmonth, selectedyear, selectedcat, displayList);
 

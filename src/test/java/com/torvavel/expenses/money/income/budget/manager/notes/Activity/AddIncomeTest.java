@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.torvavel.expenses.money.income.budget.manager.notes.Database.DatabaseHelper;
 import com.torvavel.expenses.money.income.budget.manager.notes.Database.Model.Income;
@@ -24,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.torvavel.expenses.money.income.budget.manager.notes.Activity.ReportTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,10 +63,6 @@ public class AddIncomeTest {
         ShadowToast.reset();
         add.findViewById(R.id.txt_save).performClick();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private List<Income> rows() {

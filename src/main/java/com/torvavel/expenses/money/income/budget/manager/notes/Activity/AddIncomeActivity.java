@@ -160,6 +160,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
     private void cleardata() {
         clickoncat = false;
+        datestamp = timestamp = System.currentTimeMillis();
         editdescription.setText("");
         editincome.setText("");
     }
@@ -250,8 +251,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
         } else {
             txtsave.setText("Save");
-            // Notification mode prefills only the visible fields. datestamp and timestamp are set
-            // only by the pickers in this branch.
+            // Notification mode prefills the fields and what the save reads from the reminder.
             if (fromwhere.equalsIgnoreCase("notification")) {
                 final Intent intentnoti = getIntent();
 
@@ -260,6 +260,10 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                 String desc = intentnoti.getStringExtra("notidesc");
                 catname = intentnoti.getStringExtra("noticatname");
                 int image = intentnoti.getIntExtra("noticatimage", 0);
+                clickoncat = true;
+                incomeCategory = catname;
+                imagepath = image;
+                datestamp = timestamp = date;
                 Glide.with(activity).load(image).into(imgcat);
 
                 String notidate = DateFormat.format("dd-MM-yyyy", date).toString();

@@ -145,8 +145,7 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
         final ImageView switchImage = dialog.findViewById(R.id.img_switch);
         final ImageView incomeImage = dialog.findViewById(R.id.img_income);
         final ImageView expenseImage = dialog.findViewById(R.id.img_expense);
-        // Kept in a field, not a local, so catSelectfordialoge can clear it. Only this dialog
-        // assigns it; the edit dialog uses its own local view.
+        // Kept in a field. Only this dialog assigns it; the edit dialog uses its own local view.
         notificationText = dialog.findViewById(R.id.txt_notification);
         final TextView dateText = dialog.findViewById(R.id.txt_selectdate);
         final TextView repeatedtime = dialog.findViewById(R.id.txt_repeattime);
@@ -164,10 +163,12 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
             description.setText(" ");
             this.description = "";
         }
-        // Amount and type are reset for every new record. Switch, repeat mode, weekday and
-        // category fields keep whatever the last dialog left.
+        // Amount, type and switch (shown on) are reset for every new record. Repeat mode, weekday
+        // and category fields keep whatever the last dialog left.
         this.amount = 0.0;
         inExstatus = 0;
+        switchstatus = 1;
+        switchonoff = false;
         operation.setText("Operation " + opis);
         notificationText.setText(repeat_when);
         switchImage.setOnClickListener(new View.OnClickListener() {
@@ -430,9 +431,10 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
         // At least one row must exist for operationid, since every read below takes get(0).
         getallOperationData.addAll(db.getAllOperationDatabyId(operationid));
         operation.setText(operationno);
-        // Only the image follows the stored switch status; switchstatus and switchonoff keep their
-        // current values.
+        // The image, switchstatus and switchonoff follow the stored switch status.
         switchImage.setImageResource(getallOperationData.get(0).getSwitchStatus() == 1 ? R.drawable.ic_on : R.drawable.ic_off);
+        switchstatus = getallOperationData.get(0).getSwitchStatus();
+        switchonoff = switchstatus != 1;
         if (getallOperationData.get(0).getInExStatus() == 1) {
             inExstatus = 1;
             incomeImage.setImageResource(R.drawable.ic_income);
@@ -904,12 +906,6 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
     public void catSelectfordialoge(int pos, String month, Dialog alertDialog, TextView repeattime) {
         if (alertDialog != null && alertDialog.isShowing())
             alertDialog.dismiss();
-        repeat_when = "--";
-        weekmonthdate = pos + 1;
-        RepeatDWMStatus = 2;
-        // only set once the new-record dialog has been opened
-        if (notificationText != null)
-            notificationText.setText("--");
         repeattime.setText(month);
     }
 

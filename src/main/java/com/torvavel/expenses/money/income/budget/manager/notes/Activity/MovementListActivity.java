@@ -94,22 +94,12 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * After deleting, the list is reloaded with the current type and order only, so any month,
-     * year or category selection is not reapplied. status is not read.
+     * After deleting, the list is reloaded with the current type, order and month, year and
+     * category selection. status is not read.
      */
     private void DeleteCategoryRow(int id, int status) {
         db.deleterowfromincomeexpensedata(id);
-        displayList = new ArrayList<>();
-        displayList.addAll(db.getAllInExcomedata(displydata, asc_dsc));
-        setAdepter(displayList);
-        if (displayList.size() > 0) {
-            setAdepter(displayList);
-            rvcdisplaydata.setVisibility(View.VISIBLE);
-            connoitem.setVisibility(View.GONE);
-        } else {
-            rvcdisplaydata.setVisibility(View.GONE);
-            connoitem.setVisibility(View.VISIBLE);
-        }
+        setdatabyorder(displydata, asc_dsc);
     }
 
     /**
@@ -725,15 +715,12 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // Refreshes after an edit or copy using the current type and order, without reapplying the
-        // month, year or category selection. The type icons go back to their initial pair.
+        // Refreshes after an edit or copy using the current type, order and month, year and
+        // category selection. The type icons stay as they are.
         if (requestCode == 2222 && resultCode == RESULT_OK) {
             // Get String data from Intent
             String returnString = data.getStringExtra("pos");
-            displayList = new ArrayList<>();
-            displayList.addAll(db.getAllInExcomedata(displydata, asc_dsc));
-            setAdepter(displayList);
-            imageVisibiltyOnOff(imageallicomedata, imageallexpensedata, imageonlyexpensedata, imageonlyincomedata);
+            setdatabyorder(displydata, asc_dsc);
 
         }
 

@@ -495,7 +495,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         // The preview starts from the stored symbol, defaulting to "₹ ". Symbols picked from the
         // popup carry a leading space, so a stored " $" shows as " $ 1000".
-        txtcurrencyformat.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ") + " 1000");
+        symbol = SharedPrefs.getString(activity, "currnecysymbol", "₹ ");
+        txtcurrencyformat.setText(symbol + " 1000");
 
         txtcurrencyformat.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -507,8 +508,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Saves the last symbol picked from the popup while this activity has lived,
-                // including a pick made in an earlier dialog.
+                // Saves the symbol picked in this dialog, or the stored one when none was picked.
                 SharedPrefs.save(activity, "currnecysymbol", symbol);
                 if (currecydialoge != null && currecydialoge.isShowing()) {
                     currecydialoge.dismiss();

@@ -1,7 +1,10 @@
 package com.torvavel.expenses.money.income.budget.manager.notes.Activity;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +96,20 @@ public class AddIncomeTest {
         assertTrue(Math.abs(saved.getIndate() - before) < 60_000 && Math.abs(saved.getIntime() - before) < 60_000);
         assertEquals("₹ 500.0", text(add, R.id.txt_current_balance));
         assertEquals("", text(add, R.id.edit_income));
+
+        add.findViewById(R.id.con_date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2020, 0, 15);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("15-01-2020", text(add, R.id.txt_date));
+        for (String description : new String[]{"Bonus", "Tip"}) { // the second with the date reset
+            pick(add, "Salary");
+            assertNull(save(add, "100", description));
+        }
+        List<String> dates = new ArrayList<>();
+        for (Income in : rows()) dates.add(in.getIndescription() + " " + DateFormat.format("dd-MM-yyyy", in.getIndate()));
+        assertTrue(dates.toString(), dates.containsAll(Arrays.asList("Bonus 15-01-2020",
+                "Tip " + DateFormat.format("dd-MM-yyyy", System.currentTimeMillis()))));
     }
 
     @Test

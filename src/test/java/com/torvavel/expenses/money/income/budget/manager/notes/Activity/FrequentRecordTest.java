@@ -123,13 +123,14 @@ public class FrequentRecordTest {
         Dialog dialog = openAdd(screen);
         dialog.findViewById(R.id.img_income).performClick();
         dialog.findViewById(R.id.img_switch).performClick();
+        dialog.findViewById(R.id.txt_notification).performClick();
+        pick("Repeat Weekly");
         dialog.findViewById(R.id.txt_repeattime).performClick();
         Dialog count = ShadowDialog.getLatestDialog();
         bind(count.findViewById(R.id.rcv_month), 3).findViewById(R.id.txt_month).performClick();
         assertFalse(count.isShowing());
-        assertEquals("3", text(dialog.getWindow().getDecorView(), R.id.txt_repeattime));
-        dialog.findViewById(R.id.txt_notification).performClick();
-        pick("Repeat Weekly");
+        assertEquals("3|Repeat Weekly", text(dialog.getWindow().getDecorView(), R.id.txt_repeattime)
+                + "|" + text(dialog.getWindow().getDecorView(), R.id.txt_notification));
         ((EditText) dialog.findViewById(R.id.txt_amount)).setText("1000");
         dialog.findViewById(R.id.txt_category).performClick();
         pick("Salary");
@@ -138,7 +139,6 @@ public class FrequentRecordTest {
 
         dialog = openAdd(screen);
         assertEquals("Operation 2", text(dialog.getWindow().getDecorView(), R.id.txt_opertation));
-        dialog.findViewById(R.id.img_switch).performClick();
         dialog.findViewById(R.id.txt_daystorepeat).performClick();
         pick("Monday");
         ((EditText) dialog.findViewById(R.id.txt_amount)).setText("20");
@@ -157,7 +157,7 @@ public class FrequentRecordTest {
     @Test
     public void rowSheetEditsCopiesAndDeletes() {
         OperationModel op = new OperationModel();
-        op.setSwitchStatus(1);
+        op.setSwitchStatus(0); // shown off in the edit and copy dialogs
         op.setDatetimestamp(System.currentTimeMillis());
         op.setAmount(50);
         op.setIncatname("Food");
@@ -178,7 +178,7 @@ public class FrequentRecordTest {
                 + text(content, R.id.txt_daystorepeat));
         ((EditText) edit.findViewById(R.id.txt_amount)).setText("75");
         edit.findViewById(R.id.txt_save).performClick();
-        assertEquals(Arrays.asList("75.0 Food Gym inex=0 switch=1 repeat=0 times=0"), stored());
+        assertEquals(Arrays.asList("75.0 Food Gym inex=0 switch=0 repeat=0 times=0"), stored());
 
         bind(list, 0).findViewById(R.id.con_oprationdata).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_copy).performClick();
@@ -191,7 +191,7 @@ public class FrequentRecordTest {
         List<OperationModel> left = db.getAllOperationData();
         assertEquals(1, left.size());
         assertEquals(copyId, left.get(0).getId());
-        assertEquals("75.0 Food Gym inex=0 switch=1 repeat=0 times=0", summary(left.get(0)));
+        assertEquals("75.0 Food Gym inex=0 switch=0 repeat=0 times=0", summary(left.get(0)));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -157,27 +157,31 @@ public class MovementListTest {
     public void bottomSheetEditsCopiesAndDeletes() {
         MovementListActivity a = Robolectric.buildActivity(MovementListActivity.class).setup().get();
         int payId = db.getAllInExcomedata(1, 0).get(0).getId();
+        pick(a, R.id.con_month_select, "March");
+        a.findViewById(R.id.image_all_expensedata).performClick(); // incomes only
 
-        Intent edit = openSheet(a, 2, R.id.txt_edit); // "pay"
+        Intent edit = openSheet(a, 0, R.id.txt_edit); // "pay"
         assertEquals(AddIncomeActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("edit", edit.getStringExtra("editorcopy"));
         assertEquals("movement", edit.getStringExtra("frommovement"));
         assertEquals("Income", edit.getStringExtra("incomeexpense"));
         assertEquals(payId, edit.getIntExtra("id", -1));
         saveOn(a, edit, "450");
-        assertEquals("sold lunch pay ₹ 550.0", shown(a));
+        assertEquals("pay ₹ 450.0", shown(a)); // still March's incomes, their icon kept
+        assertEquals(View.VISIBLE, a.findViewById(R.id.image_only_income_data).getVisibility());
+        a.findViewById(R.id.image_only_income_data).performClick(); // all types
         assertEquals(3, db.getAllInExcomedata(-1, 0).size());
         assertEquals(450.0, db.getAllInExcomedata(1, 0).get(0).getIncome(), 0);
 
         SharedPrefs.save(a, "incomesave", "true");
-        Intent copy = openSheet(a, 1, R.id.txt_copy); // "lunch", an expense
+        Intent copy = openSheet(a, 0, R.id.txt_copy); // "lunch", an expense
         assertEquals("copy", copy.getStringExtra("editorcopy"));
         assertEquals("expense", copy.getStringExtra("incomeexpense"));
         saveOn(a, copy, "50");
-        assertEquals("sold lunch lunch pay ₹ 500.0", shown(a));
-
-        openSheet(a, 0, R.id.txt_delete); // "sold"
         assertEquals("lunch lunch pay ₹ 200.0", shown(a));
+
+        openSheet(a, 2, R.id.txt_delete); // "pay"
+        assertEquals("lunch lunch ₹ -250.0", shown(a)); // still March
         assertEquals(3, db.getAllInExcomedata(-1, 0).size());
     }
 

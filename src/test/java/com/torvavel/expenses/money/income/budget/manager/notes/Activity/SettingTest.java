@@ -54,6 +54,9 @@ public class SettingTest {
 
         HomeScreenactivity home = Robolectric.buildActivity(HomeScreenactivity.class).setup().get();
         assertEquals(" £0.0", ((TextView) home.findViewById(R.id.txt_current_balance)).getText().toString());
+        open().findViewById(R.id.add_manage_currency).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_currency_ok).performClick(); // no pick
+        assertEquals(" £", SharedPrefs.getString(s, "currnecysymbol"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.torvavel.expenses.money.income.budget.manager.notes.Activity.AddIncom
 import com.torvavel.expenses.money.income.budget.manager.notes.Activity.HomeScreenactivity;
 import com.torvavel.expenses.money.income.budget.manager.notes.Common.SharedPrefs;
 import com.torvavel.expenses.money.income.budget.manager.notes.Database.DatabaseHelper;
+import com.torvavel.expenses.money.income.budget.manager.notes.Database.Model.Income;
 import com.torvavel.expenses.money.income.budget.manager.notes.Database.Model.OperationModel;
 import com.torvavel.expenses.money.income.budget.manager.notes.R;
 import com.torvavel.expenses.money.income.budget.manager.notes.Service.NotificationService;
@@ -95,6 +96,11 @@ public class NotificationTest {
                 ((TextView) add.findViewById(R.id.edit_income)).getText(),
                 ((TextView) add.findViewById(R.id.txt_catname)).getText(),
                 ((TextView) add.findViewById(R.id.edit_description)).getText()));
+        add.findViewById(R.id.txt_save).performClick();
+        Income saved = new DatabaseHelper(app).getAllInExcomedata(-1, 1).get(0);
+        long when = tap.getLongExtra("notidate", 0);
+        assertEquals("75.0 Salary " + R.drawable.money_4 + " " + when + " " + when, saved.getIncome() + " "
+                + saved.getIncategory() + " " + saved.getIncatimage() + " " + saved.getIndate() + " " + saved.getIntime());
     }
 
     @Test

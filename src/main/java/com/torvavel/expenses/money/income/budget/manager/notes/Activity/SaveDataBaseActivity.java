@@ -182,7 +182,8 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
 
             case R.id.card_backuptime:
                 Log.e(TAG, "onClick: ");
-                openPopupforbackupTime(cardbackuptime);
+                clickonbackuptime = true;
+                requestSignIn();
                 break;
 
             case R.id.card_createbackup:

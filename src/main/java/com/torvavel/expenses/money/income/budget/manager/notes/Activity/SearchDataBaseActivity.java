@@ -191,11 +191,6 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
             public void onClick(View view) {
                 dialog.dismiss();
                 Log.e(TAG, "onClick: on set data  -->   "+ fileid );
-                // The three tables are emptied before any of the checks below, so they stay empty
-                // even when the restore is not started.
-                db.deletetable(DatabaseHelper.TABLE_INEX_ALL_DATA);
-                db.deletetable(DatabaseHelper.TABLE_OPERATIONDARTA);
-                db.deletetable(DatabaseHelper.TABLE_ADDINEXALLCATEGORY);
                 try {
                     if (Utils.isNetworkConnected(activity)) {
                         // A restore is not started while either the upload or the download service

@@ -258,6 +258,9 @@ public class DownloadService extends Service {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 JSONArray incomeexpense = jsonObject.getJSONArray("InExTable");
+                db.deletetable(DatabaseHelper.TABLE_INEX_ALL_DATA);
+                db.deletetable(DatabaseHelper.TABLE_OPERATIONDARTA);
+                db.deletetable(DatabaseHelper.TABLE_ADDINEXALLCATEGORY);
                 for (int i = 0; i < incomeexpense.length(); i++) {
                     JSONObject obj = incomeexpense.getJSONObject(i);
                     String id = obj.getString("Id");

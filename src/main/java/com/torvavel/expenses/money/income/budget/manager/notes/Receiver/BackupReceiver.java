@@ -129,7 +129,8 @@ public class BackupReceiver extends BroadcastReceiver {
                         SimpleDateFormat currentdays1 = new SimpleDateFormat("MMMM dd,yyyy ");
                         String dayOfTheWeek11 = currentdays1.format(datecurrentDate1);
 
-                        SharedPrefs.save(mcontext, "BackupTimetosavemonthly", dayOfTheWeek11);
+                        if (dayOfTheWeek1.equalsIgnoreCase(monthdata))
+                            SharedPrefs.save(mcontext, "BackupTimetosavemonthly", dayOfTheWeek11);
                         break;
                 }
             }
@@ -141,7 +142,7 @@ public class BackupReceiver extends BroadcastReceiver {
 
         JSONObject json_main = new JSONObject();
         File root = new File(Environment.getExternalStorageDirectory() + "/DailyExpense.txt");
-        OutputStream os = new FileOutputStream(root, true);
+        OutputStream os = new FileOutputStream(root);
         PrintStream ps = new PrintStream(os);
 
         String incomesSQl = "SELECT  * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA;

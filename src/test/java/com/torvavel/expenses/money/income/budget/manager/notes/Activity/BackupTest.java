@@ -165,6 +165,7 @@ public class BackupTest {
         for (int i = 0; i < options.length; i++) {
             long before = System.currentTimeMillis();
             a.findViewById(R.id.card_backuptime).performClick();
+            signIn(a); // the menu opens once signed in
             PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
             assertEquals(options[i], popup.getMenu().getItem(i).getTitle().toString());
             shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
@@ -244,15 +245,17 @@ public class BackupTest {
         SearchDataBaseActivity s = openList(a);
 
         tapRow(s, 0, R.id.txt_edit);
-        assertEquals(0, db.getAllInExcomedata(1, 0).size());
-        assertEquals(0, db.getAllOperationData().size());
-        assertEquals(0, db.getAllInExcomeCategory(1).size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogNo1).performClick();
+        assertEquals(2, db.getAllInExcomedata(1, 0).size()); // CANCEL leaves the data as it was
+        assertEquals(cats, db.getAllInExcomeCategory(1).size() + db.getAllInExcomeCategory(0).size());
+        tapRow(s, 0, R.id.txt_edit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialogOK1).performClick();
         signIn(s);
         Intent svc = startedService(DownloadService.class);
         assertEquals(backupsOnDrive().get(0).getId(), svc.getStringExtra("fileid"));
-        Robolectric.buildService(DownloadService.class, svc).create().startCommand(0, 1);
-        waitFor(() -> db.getAllOperationData().size() == 1);
+        DownloadService service = Robolectric.buildService(DownloadService.class, svc).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+        assertEquals(1, db.getAllOperationData().size());
         List<Income> rows = db.getAllInExcomedata(1, 0);
         assertEquals(1, rows.size());
         assertEquals(123.5, rows.get(0).getIncome(), 0);

@@ -56,6 +56,7 @@ public class BackupReceiverTest {
 
     @Test
     public void j20_dailyScheduleWritesJsonAndStartsUpload() throws Exception {
+        timeChangedStartsUpload(); // under None too the file is written, then rewritten below
         Income in = new Income();
         in.setIncome(42.0); in.setIncategory("Salary"); in.setIndescription("pay"); in.setStatus(1);
         new DatabaseHelper(app).addincomeandexpesnedata(in);
@@ -84,6 +85,7 @@ public class BackupReceiverTest {
         SharedPrefs.save(app, "Backuptime", "Monthly");
         SharedPrefs.save(app, "BackupTimetosavemonthly", monthly.format(c.getTime()));
         assertFalse(timeChangedStartsUpload());
+        assertEquals(monthly.format(c.getTime()), SharedPrefs.getString(app, "BackupTimetosavemonthly")); // not due: kept
         SharedPrefs.save(app, "BackupTimetosavemonthly", monthly.format(new Date()));
         assertTrue(timeChangedStartsUpload());
         Calendar in30 = Calendar.getInstance();

@@ -56,8 +56,8 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
     private ConstraintLayout connoitem;
     private RecyclerView rvfrequentrecord;
     /**
-     * True means the switch shows off. The toggle flips from this flag, not from the image, so the
-     * first tap in any dialog depends on its last value.
+     * True means the switch shows off. The toggle flips from this flag, not from the image; each
+     * dialog sets it when it sets the image.
      */
     private boolean switchonoff = false;
     /**

@@ -120,17 +120,16 @@ public class BackupReceiver extends BroadcastReceiver {
                             } else {
                                 mcontext.startService(new Intent(mcontext, UploadService.class));
                             }
-                        }
 
-                        Calendar c1 = Calendar.getInstance();
-                        c1.setTime(c1.getTime());
-                        c1.add(Calendar.DATE, 30);
-                        Date datecurrentDate1 = c1.getTime();
-                        SimpleDateFormat currentdays1 = new SimpleDateFormat("MMMM dd,yyyy ");
-                        String dayOfTheWeek11 = currentdays1.format(datecurrentDate1);
+                            Calendar c1 = Calendar.getInstance();
+                            c1.setTime(c1.getTime());
+                            c1.add(Calendar.DATE, 30);
+                            Date datecurrentDate1 = c1.getTime();
+                            SimpleDateFormat currentdays1 = new SimpleDateFormat("MMMM dd,yyyy ");
+                            String dayOfTheWeek11 = currentdays1.format(datecurrentDate1);
 
-                        if (dayOfTheWeek1.equalsIgnoreCase(monthdata))
                             SharedPrefs.save(mcontext, "BackupTimetosavemonthly", dayOfTheWeek11);
+                        }
                         break;
                 }
             }

@@ -204,6 +204,7 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
                         Toast.makeText(activity, "No internet connection.", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Log.e(TAG, "onClick: exception is  --> " + e.getMessage());
+                    Toast.makeText(activity, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -316,6 +317,11 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
 
 
         p.append(jsnobjectall.toString());
+        p.close();
+        cursorexinalldata.close();
+        cursorCATEGORY.close();
+        cursorOPERATION.close();
+        db.close();
         return jsnobjectall.toString();
     }
 
@@ -452,6 +458,9 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
             case REQUEST_CODE_SIGN_IN:
                 if (resultCode == RESULT_OK && resultData != null) {
                     handleSignInResult(resultData);
+                } else {
+                    isFrombackup = false;
+                    clickonbackuptime = false;
                 }
                 break;
         }

@@ -222,7 +222,12 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                new deletedata().execute();
+                // With the sign-in cancelled there is no Drive service yet: sign-in is asked again.
+                if (mDriveServiceHelper != null) {
+                    new deletedata().execute();
+                } else {
+                    requestSignIn();
+                }
             }
         });
 
@@ -231,7 +236,11 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
             public void onClick(View v) {
                 dialog.dismiss();
                 try{
-                    new deletedataAll().execute();
+                    if (mDriveServiceHelper != null) {
+                        new deletedataAll().execute();
+                    } else {
+                        requestSignIn();
+                    }
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -387,8 +396,8 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
      * Deletes the Drive file whose id is in the static fileid, then removes row pos from the
      * adapter. doInBackground only queues the Drive task. Its listeners fire later, so
      * onPostExecute runs before the delete finishes, and the progress dialog is closed from the
-     * success listener instead. This needs mDriveServiceHelper, which is set only after a
-     * successful sign-in.
+     * success and failure listeners instead. This needs mDriveServiceHelper, which is set only
+     * after a successful sign-in.
      */
     private class deletedata extends AsyncTask<Void, Void, Void> {
         @Override
@@ -412,8 +421,12 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
                             if (pd != null && pd.isShowing()) {
                                 pd.dismiss();
                             }
-                        }).addOnFailureListener(exception ->
-                        Log.e(TAG, "Couldn't create file.", exception));
+                        }).addOnFailureListener(exception -> {
+                        Log.e(TAG, "Couldn't create file.", exception);
+                        if (pd != null && pd.isShowing()) {
+                            pd.dismiss();
+                        }
+                    });
 
             return null;
         }

@@ -247,6 +247,7 @@ public class DownloadService extends Service {
     }
 
     private class readfile extends AsyncTask<Void, Void, Void> {
+        private boolean failed;
 
         @SuppressLint("LongLogTag")
         @Override
@@ -337,8 +338,9 @@ public class DownloadService extends Service {
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -357,12 +359,12 @@ public class DownloadService extends Service {
             Log.e(TAG, "onPostExecute: ");
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notification.setOngoing(false);
-                notification.setContentText("Backup Downloaded.");
+                notification.setContentText(failed ? "Backup Download Failed." : "Backup Downloaded.");
                 notification.setProgress(0, 0, false);
                 mNotificationManager.notify(1, notification.build());
             } else {
                 builder.setOngoing(false);
-                builder.setContentText("Backup Downloaded.");
+                builder.setContentText(failed ? "Backup Download Failed." : "Backup Downloaded.");
                 builder.setProgress(0, 0, false);
                 notificationManager.notify(1, DownloadService.this.builder.build());
             }

@@ -22,6 +22,7 @@ import com.torvavel.expenses.money.income.budget.manager.notes.BackUp.DriveServi
 import com.torvavel.expenses.money.income.budget.manager.notes.Common.SharedPrefs;
 import com.torvavel.expenses.money.income.budget.manager.notes.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.json.gson.GsonFactory;
@@ -70,7 +71,9 @@ public class UploadService extends Service {
         isUploadRunning = true;
         GoogleAccountCredential credential =
                 GoogleAccountCredential.usingOAuth2(this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
-        credential.setSelectedAccount(GoogleSignIn.getLastSignedInAccount(this).getAccount());
+        // Without a signed-in account (a scheduled backup) none is selected: the upload fails and says so.
+        GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
+        credential.setSelectedAccount(account == null ? null : account.getAccount());
         Drive googleDriveService =
                 new Drive.Builder(
                         AndroidHttp.newCompatibleTransport(),

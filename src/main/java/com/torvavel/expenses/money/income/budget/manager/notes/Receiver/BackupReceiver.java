@@ -54,8 +54,10 @@ public class BackupReceiver extends BroadcastReceiver {
                     getAllDataAndGenerateJSON();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
                 String backuptime = SharedPrefs.getString(mcontext, "Backuptime", "None");
 
@@ -230,6 +232,11 @@ public class BackupReceiver extends BroadcastReceiver {
         json_main.put("OperationTable", jsonArray2);
 
         ps.append(json_main.toString());
+        ps.close();
+        cursor2.close();
+        cursornew.close();
+        opsql.close();
+        db.close();
         return json_main.toString();
     }
 

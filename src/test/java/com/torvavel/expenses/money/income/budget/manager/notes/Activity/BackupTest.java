@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import com.google.api.client.http.FileContent;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
@@ -262,6 +263,18 @@ public class BackupTest {
         assertEquals("pay", rows.get(0).getIndescription());
         assertEquals("rent", db.getAllOperationData().get(0).getDescription());
         assertEquals(cats, db.getAllInExcomeCategory(1).size() + db.getAllInExcomeCategory(0).size());
+
+        File plain = new File(app.getCacheDir(), "bad"), enc = new File(app.getCacheDir(), "bad.enc");
+        Files.write(plain.toPath(), "not a backup".getBytes(StandardCharsets.UTF_8));
+        CryptoUtils.encrypt("CHANGE_ME_16_KEY", plain, enc);
+        Drive.Files.Create create = drive.files().create(new com.google.api.services.drive.model.File().setName("DailyExpense_1.txt"), new FileContent("text/plain", enc));
+        create.getMediaHttpUploader().setDirectUploadEnabled(true);
+        Intent bad = new Intent(app, DownloadService.class).putExtra("fileid", create.execute().getId());
+        DownloadService failing = Robolectric.buildService(DownloadService.class, bad).create().startCommand(0, 1).get();
+        waitFor(() -> shadowOf(failing).isStoppedBySelf());
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        assertEquals("Backup Download Failed.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(1, db.getAllInExcomedata(1, 0).size()); // the unreadable backup leaves the rows
     }
 
     @Test
@@ -271,6 +284,12 @@ public class BackupTest {
         SearchDataBaseActivity s = openList(a);
         RecyclerView rv = s.findViewById(R.id.rcv_historydata);
         assertEquals(3, rv.getAdapter().getItemCount());
+        SearchDataBaseActivity cancelled = Robolectric.buildActivity(SearchDataBaseActivity.class).setup().get();
+        Intent signIn = shadowOf(cancelled).getNextStartedActivityForResult().intent; // the newest start
+        shadowOf(cancelled).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        tapRow(cancelled, 0, R.id.txt_delete);
+        assertTrue(signIn.filterEquals(shadowOf(cancelled).getNextStartedActivityForResult().intent)); // sign-in asked again
+        assertEquals(3, backupsOnDrive().size());
         List<String> kept = new ArrayList<>();
         for (com.google.api.services.drive.model.File f : backupsOnDrive().subList(1, 3)) kept.add(f.getId());
 
@@ -279,6 +298,10 @@ public class BackupTest {
         List<String> left = new ArrayList<>();
         for (com.google.api.services.drive.model.File f : backupsOnDrive()) left.add(f.getId());
         assertEquals(kept, left);
+        drive.files().delete(kept.get(0)).execute(); // gone already: the delete fails
+        tapRow(s, 0, R.id.txt_delete);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, rv.getAdapter().getItemCount());
 
         tapRow(s, 0, R.id.txt_copy);
         waitFor(() -> rv.getAdapter().getItemCount() == 0);

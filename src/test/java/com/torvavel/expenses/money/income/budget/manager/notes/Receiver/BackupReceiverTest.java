@@ -1,6 +1,9 @@
 package com.torvavel.expenses.money.income.budget.manager.notes.Receiver;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -24,6 +27,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +70,15 @@ public class BackupReceiverTest {
         JSONObject tables = new JSONObject(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8));
         assertEquals("pay", tables.getJSONArray("InExTable").getJSONObject(0).getString("Description"));
         assertEquals(42.0, tables.getJSONArray("InExTable").getJSONObject(0).getDouble("Income"), 0);
+
+        UploadService service = Robolectric.buildService(UploadService.class).create().startCommand(0, 1).get(); // never signed in
+        for (int i = 0; !shadowOf(service).isStoppedBySelf(); i++) {
+            assertTrue("timed out", i < 300);
+            idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+        assertEquals("Backup Failed.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

@@ -198,6 +198,7 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
         // Stored in a field so onActivityResult can show the picked icon in this dialog.
         imgiconcta=categoryDialog.findViewById(R.id.img_icon);
         Glide.with(activity).load(R.drawable.clothes_1).into(imgiconcta);
+        image=0;
 
         final EditText editNewCat = categoryDialog.findViewById(R.id.edit_new_cat);
         final TextView saveText = categoryDialog.findViewById(R.id.txt_save);
@@ -244,8 +245,8 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
                         Incomecatecat categorymodel=new Incomecatecat();
                         categorymodel.setIncatname(cname);
 
-                        // An image of 0 means nothing was picked since the last save, so the
-                        // default clothes_1 icon is stored.
+                        // An image of 0 means nothing was picked in this dialog, so the default
+                        // clothes_1 icon is stored.
                         if(image==0){
                             Glide.with(activity).load(getURLForResource(R.drawable.clothes_1)).into(imgiconcta);
                             categorymodel.setIncatimage(R.drawable.clothes_1);
@@ -260,9 +261,8 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
                             case "Income":
                                 categorymodel.setStatus(1);
                                 db.addincomeexpensecategory(categorymodel);
-                                // clear() and addAll refill the same list instance the adapter
-                                // holds, so notifyDataSetChanged shows the new row without
-                                // building a new adapter.
+                                // clear() and addAll refill the list; setadepter below shows
+                                // the new row.
                                 incomecatarray.clear();
                                 incomecatarray.addAll(db.getAllInExcomeCategory(1));
                                 break;
@@ -281,13 +281,9 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
                     }
 
 
-                    // categoryAdepter is null if setadepter has only ever seen an empty list; the
-                    // catch absorbs that case.
-                    try {
-                        categoryAdepter.notifyDataSetChanged();
-                    }catch (Exception e){
-                        e.printStackTrace();
-                    }
+                    // Rebuilt, since the list may have been empty, leaving no adapter or one
+                    // around the other type's list.
+                    setadepter();
 
                 }
 

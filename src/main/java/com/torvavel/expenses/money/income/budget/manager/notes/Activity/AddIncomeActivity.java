@@ -37,6 +37,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Screen that adds, edits or copies one income or expense entry. It shows running totals and lets
@@ -352,6 +353,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
         iv_more_app.setOnClickListener(view -> {
 
             if (isInterstitialAdLoaded) {
+                clickonsave = false;
                 iv_more_app.setVisibility(View.GONE);
                 iv_blast.setVisibility(View.VISIBLE);
                 AnimationDrawable frameAnimation1 = (AnimationDrawable) iv_blast.getBackground();
@@ -457,11 +459,14 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                             db.addincomeandexpesnedata(income);
                         }
                     }
-                    // Movement saves always return RESULT_OK with status 1 and close the screen.
-                    Intent intent = new Intent();
-                    intent.putExtra("status", status);
-                    setResult(RESULT_OK, intent);
-                    finish();
+                    // Movement saves return RESULT_OK with status 1 and close the screen once
+                    // written; with an ad shown, that is when onClosed repeats the save.
+                    if (!(Share.isNeedToAdShow(activity) && isInterstitialAdLoaded)) {
+                        Intent intent = new Intent();
+                        intent.putExtra("status", status);
+                        setResult(RESULT_OK, intent);
+                        finish();
+                    }
                 } else {
                     if (Share.isNeedToAdShow(activity) && isInterstitialAdLoaded)
                         interstitial.show();
@@ -487,10 +492,12 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                 // Expenses are refused until an income has been saved at least once through the
                 // non-movement path, which is the only place "incomesave" is set.
                 if (SharedPrefs.getString(activity, "incomesave", "false").equalsIgnoreCase("true")) {
-                    // The limit is the balance just recomputed, and equality is allowed. With
+                    // The limit is the balance just recomputed, plus the amount of an edited
+                    // expense, which that balance already subtracts; equality is allowed. With
                     // incomes of 500 and 200 and an expense of 150, total is 550: 550 passes and
                     // 600 is refused.
-                    if (Double.parseDouble(editincome.getText().toString()) <= total) {
+                    double limit = total + (fromwhere.equalsIgnoreCase("movement") && editorcopy.equalsIgnoreCase("edit") ? getIntent().getDoubleExtra("income", 0) : 0);
+                    if (Double.parseDouble(editincome.getText().toString()) <= limit) {
                         income.setStatus(0);
 
                         if (fromwhere.equalsIgnoreCase("movement")) {
@@ -513,11 +520,14 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                                     db.addincomeandexpesnedata(income);
                                 }
                             }
-                            // Expense movement saves return status 0 to the caller.
-                            Intent intent = new Intent();
-                            intent.putExtra("status", 0);
-                            setResult(RESULT_OK, intent);
-                            finish();
+                            // Expense movement saves return status 0 to the caller, once
+                            // written.
+                            if (!(Share.isNeedToAdShow(activity) && isInterstitialAdLoaded)) {
+                                Intent intent = new Intent();
+                                intent.putExtra("status", 0);
+                                setResult(RESULT_OK, intent);
+                                finish();
+                            }
                         } else {
                             if (Share.isNeedToAdShow(activity) && isInterstitialAdLoaded)
                                 interstitial.show();
@@ -537,7 +547,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
 
                     } else {
                         // Shows the balance that the amount must not exceed.
-                        Toast.makeText(activity, "Please enter value less than " + total, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "Please enter value less than " + limit, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(activity, "Please enter income first ", Toast.LENGTH_SHORT).show();
@@ -594,8 +604,8 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                     AM_PM = "PM";
                 }
 
-                ftime = selectedHour + ":" + selectedMinute + " " + AM_PM;
-                txttime.setText(selectedHour + ":" + selectedMinute + " " + AM_PM);
+                ftime = String.format(Locale.US, "%02d:%02d %s", (selectedHour + 11) % 12 + 1, selectedMinute, AM_PM);
+                txttime.setText(ftime);
                 // The date part of timestamp is today, whatever date was picked. Only the hour and
                 // minute come from the dialog.
                 Calendar newTime = Calendar.getInstance();

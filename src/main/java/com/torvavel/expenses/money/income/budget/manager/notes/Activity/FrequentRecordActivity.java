@@ -247,11 +247,16 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Empty text counts as 0, which the save check treats as "Enter amount".
-                if (amount.getText().toString().isEmpty()) {
+                // Empty or unparsable text such as a lone "." counts as 0, which the save check
+                // treats as "Enter amount".
+                try {
+                    if (amount.getText().toString().isEmpty()) {
+                        FrequentRecordActivity.this.amount = 0.0;
+                    } else {
+                        FrequentRecordActivity.this.amount = Double.parseDouble(charSequence.toString().trim());
+                    }
+                } catch (NumberFormatException e) {
                     FrequentRecordActivity.this.amount = 0.0;
-                } else {
-                    FrequentRecordActivity.this.amount = Double.parseDouble(charSequence.toString().trim());
                 }
 
             }
@@ -437,11 +442,13 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
         switchonoff = switchstatus != 1;
         if (getallOperationData.get(0).getInExStatus() == 1) {
             inExstatus = 1;
+            incomeExpense = "income";
             incomeImage.setImageResource(R.drawable.ic_income);
             incomeImage.setAlpha(1f);
             expenseImage.setAlpha(0.5f);
         } else {
             inExstatus = 0;
+            incomeExpense = "expense";
             expenseImage.setImageResource(R.drawable.ic_expense);
             incomeImage.setAlpha(0.5f);
             expenseImage.setAlpha(1f);
@@ -596,6 +603,11 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Same amount and description checks as the add dialog; the category is kept.
+                if (FrequentRecordActivity.this.amount <= 0.0 || FrequentRecordActivity.this.description.trim().length() == 0) {
+                    Toast.makeText(activity, FrequentRecordActivity.this.amount <= 0.0 ? "Enter amount !" : "Enter description !", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Same parsing as the add dialog: "Forever" becomes 0, otherwise the number before
                 // the first space.
                 if (repeatedtime.getText().toString().equalsIgnoreCase("Forever")) {
@@ -620,6 +632,7 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
                     db.updateoperationdatabyid(operationid, model);
                 } else {
                     if (editocopy.equalsIgnoreCase("copy")) {
+                        model.setOpcount(opis);
                         db.addOperattionData(model);
                     }
                 }
@@ -734,8 +747,8 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
 
 
     /**
-     * Called with the notification label and the weekday label. Any choice clears the weekday
-     * label to "-".
+     * Called with the notification label and the weekday label. Any choice but "close" clears the
+     * weekday label to "-".
      */
     private void openpopupfordailyweekly(View view, final TextView daysortimeText, final TextView daystorepeat) {
         PopupMenu popup = new PopupMenu(activity, view);
@@ -748,6 +761,9 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                // "close" only dismisses the menu.
+                if (item.toString().equals("close"))
+                    return true;
                 repeat_when = item.toString();
                 daysortimeText.setText(repeat_when);
                 daystorepeat.setText("-");
@@ -757,11 +773,6 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
                         break;
                     case "Repeat Weekly":
                         RepeatDWMStatus = 1;
-                        break;
-                    // "close" also sets mode 2 without choosing a weekday, so weekmonthdate keeps
-                    // its previous value.
-                    case "close":
-                        RepeatDWMStatus = 2;
                         break;
                 }
                 return true;

@@ -271,6 +271,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         operationModel.setIncatname(cursor_operation.getString(cursor_operation.getColumnIndex(DatabaseHelper.COLUMN_OPERATION_CATNAME)));
                         operationModel.setIncatimage(cursor_operation.getInt(cursor_operation.getColumnIndex(DatabaseHelper.COLUMN_OPERATION_CATIMAGE)));
                         operationModel.setDescription(cursor_operation.getString(cursor_operation.getColumnIndex(DatabaseHelper.COLUMN_OPERATION_DESCRIPTION)));
+                        operationModel.setOpcount(cursor_operation.getInt(cursor_operation.getColumnIndex(DatabaseHelper.COLUMN_OPERATION_TITLE)));
                         arrayList_payplanings.add(operationModel);
                     } catch (Exception e) {
 
@@ -341,10 +342,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //  Method For Update Name Category Name By id
-    public boolean updateinexallcatbyname(int rowid, String catname, byte[] image) {
-        // The image arrives as a byte array. SQLite's dynamic typing stores it as a blob even
-        // though the column is declared INTEGER. Returns true unless an exception is thrown,
-        // whether or not a row matched.
+    public boolean updateinexallcatbyname(int rowid, String catname, int image) {
+        // The image is a drawable id, as addincomeexpensecategory stores it and the readers read
+        // it. Returns true unless an exception is thrown, whether or not a row matched.
         try {
             SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
             ContentValues contentValues = new ContentValues();

@@ -19,9 +19,11 @@ import com.torvavel.expenses.money.income.budget.manager.notes.Database.Database
 import com.torvavel.expenses.money.income.budget.manager.notes.Database.Model.OperationModel;
 import com.torvavel.expenses.money.income.budget.manager.notes.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Handles only ACTION_TIME_CHANGED. It clears the app's notifications, reloads every operation and
@@ -173,20 +175,20 @@ public class NotificationSendReceiver extends BroadcastReceiver {
                         String time2 = DateFormat.format("MMMM dd,yyyy", date.getTime()).toString();
                         Log.e(TAG, "onClick: time time1 is  1  --->  " + time2);
                         Log.e(TAG, "onClick: time time1 is dailyfalg      1  --->  " + dailyfalg);
-                        // Defaults to "false". Until it flips, a mode-0 operation is shown only
-                        // when its stored date is today.
-                        dailyfalg=SharedPrefs.getString(mcontext, "dailynotifiction", "false");
+                        // Kept per start day and defaults to "false". Until it flips, a mode-0
+                        // operation is shown only when its stored date is today.
+                        dailyfalg=SharedPrefs.getString(mcontext, "dailynotifiction" + time1, "false");
                         if(dailyfalg.equalsIgnoreCase("false")) {
 
                             if (time1.equalsIgnoreCase(time2)) {
                                 notificationdisply(i);
-                                 // Later mode-0 operations in this pass and in later passes take
-                                 // the else branch. Nothing here sets the flag back to "false".
+                                 // Mode-0 operations with this start day take the else branch
+                                 // from now on.
                                  dailyfalg="true";
-                                 SharedPrefs.save(mcontext, "dailynotifiction", dailyfalg);
+                                 SharedPrefs.save(mcontext, "dailynotifiction" + time1, dailyfalg);
                             }
                         } else {
-                            // once the daily flag is set, daily operations are always notified
+                            // once its start day's flag is set, a daily operation is always notified
                             notificationdisply(i);
                         }
 
@@ -194,9 +196,9 @@ public class NotificationSendReceiver extends BroadcastReceiver {
                         final long time = operationAllData.get(i).getRepeatedtime();
                         final long time2=operationAllData.get(i).getDatetimestamp();
                         final Date date = Calendar.getInstance().getTime();
-                        // The pattern starts with the weekday, so days[0] is that day's name in
-                        // the device locale. It is compared with setdayname's English names.
-                        String time1 = DateFormat.format("EEEE,MMMM dd,yyyy", time2).toString();
+                        // The pattern starts with the weekday, so days[0] is that day's English
+                        // name, as setdayname's names it is compared with.
+                        String time1 = new SimpleDateFormat("EEEE,MMMM dd,yyyy", Locale.ENGLISH).format(time2);
                         String[] days = time1.split(",");
                         Log.e(TAG, "onReceive: days is week -------1------------  "+days[0] );
                         setdayname(operationAllData.get(i).getWeekmonthdate());

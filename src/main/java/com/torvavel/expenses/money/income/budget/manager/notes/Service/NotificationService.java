@@ -24,6 +24,8 @@ import com.torvavel.expenses.money.income.budget.manager.notes.Receiver.Notifica
 public class NotificationService extends Service {
     private static final String TAG = NotificationService.class.getSimpleName();
     private Context context;
+    private NotificationSendReceiver notificationSendReceiver;
+    private BackupReceiver backupReceiver;
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -36,17 +38,19 @@ public class NotificationService extends Service {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_TIME_CHANGED);
-        // Each onCreate registers a new instance of each receiver on the application context. Both
-        // receivers listen for the same action.
-        context.registerReceiver(new NotificationSendReceiver(), intentFilter);
+        // Each onCreate registers a new instance of each receiver on the application context, and
+        // onDestroy unregisters them. Both receivers listen for the same action.
+        context.registerReceiver(notificationSendReceiver = new NotificationSendReceiver(), intentFilter);
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter1.addAction(Intent.ACTION_TIME_CHANGED);
-        context.registerReceiver(new BackupReceiver(), intentFilter1);
+        context.registerReceiver(backupReceiver = new BackupReceiver(), intentFilter1);
         super.onCreate();
     }
 
     @Override
     public void onDestroy() {
+        context.unregisterReceiver(notificationSendReceiver);
+        context.unregisterReceiver(backupReceiver);
         super.onDestroy();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On O and later a service started this way must call startForeground soon after.
@@ -76,6 +80,7 @@ public class NotificationService extends Service {
             Notification notification = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText("FileObserverDemo is running!")
+                    .setSmallIcon(R.mipmap.ic_launcher)
                     .setAutoCancel(true)
                     .build();
             // On O and later this must run after startForegroundService, or the system stops the

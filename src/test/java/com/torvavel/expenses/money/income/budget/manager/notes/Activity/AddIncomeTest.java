@@ -29,6 +29,7 @@ import java.util.List;
 
 import static com.torvavel.expenses.money.income.budget.manager.notes.Activity.ReportTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,13 @@ public class AddIncomeTest {
 
     private List<Income> rows() {
         return new DatabaseHelper(home).getAllInExcomedata(-1, 1);
+    }
+
+    /** The add screen as the movement list opens it to edit this row. */
+    private AddIncomeActivity edit(String type, Income row) {
+        return Robolectric.buildActivity(AddIncomeActivity.class, new Intent(home, AddIncomeActivity.class)
+                .putExtra("incomeexpense", type).putExtra("frommovement", "movement").putExtra("editorcopy", "edit")
+                .putExtra("id", row.getId()).putExtra("income", row.getIncome()).putExtra("cat", row.getIncategory())).setup().get();
     }
 
     @Test
@@ -134,6 +142,27 @@ public class AddIncomeTest {
         assertEquals("Food", saved.getIncategory());
         assertEquals("₹ 0.0", text(expense, R.id.txt_current_balance));
         assertEquals("₹ 500.0", text(expense, R.id.txt_expense));
+        assertNull(save(edit("expense", saved), "400", "Lunch")); // its own 500 is added back to the limit
+        assertEquals(400.0, new DatabaseHelper(home).getAllInExcomedata(0, 1).get(0).getIncome(), 0);
+    }
+
+    @Test
+    public void adClosedAfterGiftWritesNothingAndAfterEditSaveWritesBeforeClosing() {
+        AddIncomeActivity add = open(R.id.img_income_menu, "Income").get();
+        pick(add, "Salary");
+        assertNull(save(add, "500", "Pay")); // no ad loaded: written at once
+        add.onLoad();
+        add.findViewById(R.id.iv_more_app).performClick();
+        add.onClosed();
+        assertEquals(1, rows().size());
+
+        AddIncomeActivity update = edit("Income", rows().get(0));
+        update.onLoad();
+        assertNull(save(update, "450", "Pay"));
+        assertFalse(update.isFinishing()); // the ad shows first
+        update.onClosed();
+        assertEquals(450.0, rows().get(0).getIncome(), 0);
+        assertTrue(update.isFinishing());
     }
 
     @Test

@@ -97,6 +97,18 @@ public class CategoryTest {
     }
 
     @Test
+    public void addingToAnEmptyListShowsTheNewRow() {
+        db.deleterowfromincomecat(stored(1, "Salary").getId());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.add_manage_cat).performClick();
+        AddCategoryActivity a = follow(settings, AddCategoryActivity.class);
+        a.findViewById(R.id.img_addnewcat).performClick();
+        save(ShadowDialog.getLatestDialog(), "Bonus");
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rv_catrgories).getVisibility());
+        assertEquals("Bonus", names(a));
+    }
+
+    @Test
     public void addScreenCopiesCategoryUnderNewNameAndIcon() {
         Intent toAdd = new Intent(RuntimeEnvironment.getApplication(), AddIncomeActivity.class)
                 .putExtra("incomeexpense", "Income").putExtra("frommovement", "home");

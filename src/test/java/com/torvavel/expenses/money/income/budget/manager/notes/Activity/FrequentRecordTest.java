@@ -85,6 +85,7 @@ public class FrequentRecordTest {
         Dialog dialog = openAdd(screen);
         assertEquals("Operation 1", text(dialog.getWindow().getDecorView(), R.id.txt_opertation));
 
+        ((EditText) dialog.findViewById(R.id.txt_amount)).setText("."); // not a number: no amount
         ((EditText) dialog.findViewById(R.id.txt_amount)).setText("0");
         dialog.findViewById(R.id.txt_save).performClick();
         assertEquals("Enter amount !", ShadowToast.getTextOfLatestToast());
@@ -124,6 +125,9 @@ public class FrequentRecordTest {
         dialog.findViewById(R.id.img_income).performClick();
         dialog.findViewById(R.id.img_switch).performClick();
         dialog.findViewById(R.id.txt_notification).performClick();
+        pick("close");
+        assertEquals("Repeat Daily", text(dialog.getWindow().getDecorView(), R.id.txt_notification));
+        dialog.findViewById(R.id.txt_notification).performClick();
         pick("Repeat Weekly");
         dialog.findViewById(R.id.txt_repeattime).performClick();
         Dialog count = ShadowDialog.getLatestDialog();
@@ -152,6 +156,10 @@ public class FrequentRecordTest {
         RecyclerView list = screen.findViewById(R.id.rv_frequentrecord);
         assertEquals(": Weekly|: False", text(bind(list, 0), R.id.txt_repeatdis) + "|" + text(bind(list, 0), R.id.txt_txtrepeattimedis));
         assertEquals(": Monday|: True", text(bind(list, 1), R.id.txt_repeatdis) + "|" + text(bind(list, 1), R.id.txt_txtrepeattimedis));
+        bind(list, 0).findViewById(R.id.con_oprationdata).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_category).performClick();
+        pick("Salary"); // the income record is offered income categories
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.torvavel.expenses.money.income.budget.manager.notes.Database;
 
 import com.torvavel.expenses.money.income.budget.manager.notes.Database.Model.Income;
+import com.torvavel.expenses.money.income.budget.manager.notes.Database.Model.Incomecatecat;
+import com.torvavel.expenses.money.income.budget.manager.notes.Database.Model.OperationModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +16,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Rules of DatabaseHelper's income/expense readers: status, order and the date filters. */
+/** Rules of DatabaseHelper's readers: status, order and the date filters; operation and category rows. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
 
@@ -80,5 +82,18 @@ public class DatabaseHelperTest {
         assertEquals("mar1 mar10early mar10 mar31late", descs(db.getAllInExvaluebytimeperiod(-1, "01-03-2019", "31-03-2019", 0)));
         assertEquals("mar10", descs(db.getAllInExvaluebytimeperiod(1, "01-03-2019", "31-03-2019", 0)));
         assertEquals("", descs(db.getAllInExvaluebytimeperiod(-1, "31-03-2019", "01-03-2019", 0)));
+    }
+
+    @Test
+    public void operationByIdKeepsItsCountAndRenamedCategoryStaysListed() {
+        OperationModel op = new OperationModel();
+        op.setOpcount(3);
+        assertEquals(3, db.getAllOperationDatabyId((int) db.addOperattionData(op)).get(0).getOpcount());
+
+        Incomecatecat cat = new Incomecatecat();
+        cat.setIncatname("Food");
+        int id = (int) db.addincomeexpensecategory(cat);
+        db.updateinexallcatbyname(id, "Meals", 7);
+        assertEquals("Meals 7", db.getAllInExcomeCategory(0).get(0).getIncatname() + " " + db.getAllInExcomeCategory(0).get(0).getIncatimage());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
@@ -29,9 +30,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J13: operation reminders posted on the system's time-change broadcast. */
@@ -74,14 +76,17 @@ public class NotificationTest {
         Robolectric.buildActivity(HomeScreenactivity.class).setup();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(NotificationService.class.getName(), start.getComponent().getClassName());
-        Robolectric.buildService(NotificationService.class, start).create().startCommand(0, 1);
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, start).create().startCommand(0, 1);
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification().getSmallIcon());
+        service.destroy();
+        Robolectric.buildService(NotificationService.class, start).create(); // restarted, as onDestroy asks
         List<String> receivers = new ArrayList<>();
         for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
             if (wrapper.getIntentFilter().hasAction(Intent.ACTION_TIME_CHANGED)) {
                 receivers.add(wrapper.getBroadcastReceiver().getClass().getSimpleName());
             }
         }
-        assertTrue(receivers.toString(), receivers.containsAll(Arrays.asList("NotificationSendReceiver", "BackupReceiver")));
+        assertEquals(Arrays.asList("NotificationSendReceiver", "BackupReceiver"), receivers); // once each
 
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -105,8 +110,9 @@ public class NotificationTest {
 
     @Test
     public void notifiesDueDailyWeeklyAndWeekdayOperationsOnlyWhileSwitchedOn() {
+        Locale.setDefault(Locale.GERMANY); // weekday names are not English
         int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        operation(1, 0, 0, 0, -1, 1, "Food", "daily, started yesterday");     // 1: not before a daily one is due today
+        operation(1, 0, 0, 0, -1, 1, "Food", "daily, started yesterday");     // 1: no, no pass on its start day
         operation(1, 0, 0, 0, 0, 2, "Food", "daily, today");                  // 2: yes
         operation(0, 0, 0, 0, 0, 3, "Food", "daily, today, switched off");    // 3: no
         operation(1, 0, 1, 0, -7, 4, "Food", "weekly, a week ago");           // 4: yes
@@ -116,9 +122,12 @@ public class NotificationTest {
         operation(1, 0, 2, today, 1, 8, "Food", "today's weekday, starts tomorrow"); // 8: no
         Intent timeChanged = new Intent(Intent.ACTION_TIME_CHANGED);
 
+        List<String> due = Arrays.asList("Click here to open Operation   2", "Click here to open Operation   4",
+                "Click here to open Operation   6");
         new NotificationSendReceiver().onReceive(app, timeChanged);
-        assertEquals(Arrays.asList("Click here to open Operation   2", "Click here to open Operation   4",
-                "Click here to open Operation   6"), posted());
+        assertEquals(due, posted());
+        new NotificationSendReceiver().onReceive(app, timeChanged); // 2's flag leaves 1 out
+        assertEquals(due, posted());
 
         SharedPrefs.save(app, "notification", "off");
         new NotificationSendReceiver().onReceive(app, timeChanged);

@@ -16,6 +16,7 @@ public class BarEntruModel {
         this.date = date;
     }
     public BarEntruModel(long date,double income){
-
+        this.date = date;
+        this.income = income;
     }
 }

@@ -174,7 +174,7 @@ public class DailyExpenseApplication extends MultiDexApplication {
         boolean isLoad = true;
         if (Share.isNeedToAdShow(getApplicationContext())) {
             try {
-                if (mInterstitialAd.isLoaded() && mInterstitialAd != null) {
+                if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                     isLoad = true;
                 } else {
                     isLoad = false;

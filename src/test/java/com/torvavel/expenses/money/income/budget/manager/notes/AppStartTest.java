@@ -20,6 +20,8 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
@@ -51,8 +53,12 @@ public class AppStartTest {
     @Test
     public void launcherOpensHomeDirectlyWhenAdsRemoved() {
         SharedPrefs.savePref(RuntimeEnvironment.getApplication(), "is_ads_removed", true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         follow(splash, HomeScreenactivity.class);
+        assertTrue(splash.isFinishing()); // back from home does not come back to it
+        controller.pause().resume(); // a later resume opens nothing a second time
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

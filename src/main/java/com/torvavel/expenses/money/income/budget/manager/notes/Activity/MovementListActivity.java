@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torvavel.expenses.money.income.budget.manager.notes.Adepter.DataDisplayAdepterinMove;
 import com.torvavel.expenses.money.income.budget.manager.notes.Common.Share;
@@ -239,6 +240,8 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
                 try {
                     toCSV(displayList);
                 } catch (IOException e) {
+                    Toast.makeText(this, getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));

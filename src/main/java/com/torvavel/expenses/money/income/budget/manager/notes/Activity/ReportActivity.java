@@ -323,7 +323,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void openPopUpforselectmonth(CardView cardview) {
-        PopupMenu popupMenu = new PopupMenu(activity, carddaily);
+        PopupMenu popupMenu = new PopupMenu(activity, cardview);
         for (String month : montharray) {
             popupMenu.getMenu().add(month);
         }
@@ -524,6 +524,11 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                         break;
 
                     case "Byperiod":
+                        // Before the time period dialog has opened there is no period to reload;
+                        // its OK button applies the new filter.
+                        if (txtfromdisplay == null) {
+                            break;
+                        }
                         timeperiod = txtfromdisplay.getText().toString() + " To " + txttodisplay.getText().toString();
                         displaydata = new ArrayList<>();
                         displaydata.addAll(db.getAllInExvaluebytimeperiod(displydata, txtfromdisplay.getText().toString(),

@@ -355,7 +355,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
                 // The message depends on which permissions are still missing. If neither branch
                 // matches, the dialog shows only its title.
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     builder.setMessage("Please allow permission for Storage");
                 } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     builder.setMessage("Please allow permission for Recorde audio");

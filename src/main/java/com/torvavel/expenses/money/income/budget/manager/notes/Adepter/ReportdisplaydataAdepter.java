@@ -76,35 +76,35 @@ public class ReportdisplaydataAdepter extends RecyclerView.Adapter<Reportdisplay
         switch (fromwhere) {
             case "monthly":
                 holder.txtmonth.setText(monthtodis + " , " + yeartodis);
+                // Every row writes its amounts. Status 1 fills the income field, and any other
+                // status fills the expense field; the other field shows 0.0. total is exddis minus
+                // incomeddis, so status 1 with 200 shows "200.0" and status 0 with 200 shows "-200.0".
+                double incomeddis = 0, exddis = 0;
+                if (displaydata.get(position).getStatus() == 1) {
+
+                    double result = 0;
+                    double datacalexepincome = displaydata.get(position).getIncome();
+                    exddis = result + datacalexepincome;
+
+                } else {
+
+                    double result = 0;
+                    double datacalexepincome = displaydata.get(position).getIncome();
+                    incomeddis = result + datacalexepincome;
+
+                }
+                holder.txtinocmedis.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ")+String.valueOf(exddis));
+                holder.txtexpdisply.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ")+String.valueOf(incomeddis));
+                double total = exddis - incomeddis;
+                holder.txttotal.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ") + String.valueOf(total));
                 if (position > 0) {
                     // Only the month name is compared, not the year.
                     String monthdataselected = DateFormat.format("MMMM", displaydata.get(position).getIndate()).toString();
                     String monthdatayet = DateFormat.format("MMMM", displaydata.get(position - 1).getIndate()).toString();
                     if (monthdataselected.equalsIgnoreCase(monthdatayet)) {
+                        // A row that continues the previous row's month hides the header.
                         holder.txtmonth.setVisibility(View.GONE);
                         holder.view1.setVisibility(View.GONE);
-                        // When a row continues the previous row's month, it hides the header and
-                        // writes its amount. Status 1 fills the income field, and any other status
-                        // fills the expense field. total is exddis minus incomeddis, so status 1
-                        // with 200 shows "200.0" and status 0 with 200 shows "-200.0".
-                        double incomeddis = 0, exddis = 0;
-                        if (displaydata.get(position).getStatus() == 1) {
-
-                            double result = 0;
-                            double datacalexepincome = displaydata.get(position).getIncome();
-                            exddis = result + datacalexepincome;
-                           holder.txtinocmedis.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ")+String.valueOf(exddis));
-
-                        } else {
-
-                            double result = 0;
-                            double datacalexepincome = displaydata.get(position).getIncome();
-                            incomeddis = result + datacalexepincome;
-                            holder.txtexpdisply.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ")+String.valueOf(incomeddis));
-
-                        }
-                        double total = exddis - incomeddis;
-                        holder.txttotal.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ") + String.valueOf(total));
                     } else {
                         // A change of month shows the header and its divider again.
                         holder.txtmonth.setVisibility(View.VISIBLE);

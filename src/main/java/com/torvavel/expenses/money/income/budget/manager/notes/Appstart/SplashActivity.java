@@ -156,16 +156,20 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
 
     private void nextScreen() {
         Intent tempIntent;
+        // The pending navigation is taken, so a later resume does not run it again.
+        runnable = null;
         if (Share.isNeedToAdShow(mContext)) {
             if (isInterstitialAdLoaded) {
                 interstitial.show();
             } else {
                 tempIntent = new Intent(mContext, SplashHomeActivity.class);
                 startActivity(tempIntent);
+                finish();
             }
         } else {
             tempIntent = new Intent(mContext, HomeScreenactivity.class);
             startActivity(tempIntent);
+            finish();
         }
     }
 
@@ -206,6 +210,7 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
         interstitial = InterstitialAdHelper.getInstance().load(mContext, this);
         Intent tempIntent = new Intent(mContext, SplashHomeActivity.class);
         startActivity(tempIntent);
+        finish();
     }
 
     @Override
@@ -275,7 +280,8 @@ public class SplashActivity extends Activity implements BillingProcessor.IBillin
     public void onResume() {
         super.onResume();
         BannerHelper.onResume();
-        if (is_pause) {
+        // Only a navigation that the pause cancelled runs again.
+        if (is_pause && runnable != null) {
             is_pause = false;
             nextScreen();
         }

@@ -24,8 +24,7 @@ public class SplashHomeActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs only when the home screen above has closed. The app closes too, splash included, so
-     * SplashActivity does not open the home screen again on its resume.
+     * Runs only when the home screen above has closed. The app closes too.
      */
     @Override
     protected void onRestart() {

@@ -151,6 +151,7 @@ public class ReportTest {
         assertEquals(sum(100, 0), text(report, R.id.txt_cal));
 
         choose(report, R.id.card_daily, "By period");
+        choose(report, R.id.card_all_inex, "All"); // before any period is picked
         report.findViewById(R.id.con_timeperiod).performClick();
         Dialog period = ShadowDialog.getLatestDialog();
         period.findViewById(R.id.txt_to_display).performClick();

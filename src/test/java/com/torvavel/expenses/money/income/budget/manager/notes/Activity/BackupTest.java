@@ -84,7 +84,7 @@ public class BackupTest {
     }
 
     /** Runs the main looper until done (Drive calls run on DriveServiceHelper's worker thread), at most ~10 s. */
-    static void waitFor(BooleanSupplier done) throws Exception {
+    public static void waitFor(BooleanSupplier done) throws Exception {
         for (int i = 0; !done.getAsBoolean(); i++) {
             assertTrue("timed out", i < 300);
             idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -27,8 +27,8 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.TimeUnit;
 
+import static com.torvavel.expenses.money.income.budget.manager.notes.Activity.BackupTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,11 +72,7 @@ public class BackupReceiverTest {
         assertEquals(42.0, tables.getJSONArray("InExTable").getJSONObject(0).getDouble("Income"), 0);
 
         UploadService service = Robolectric.buildService(UploadService.class).create().startCommand(0, 1).get(); // never signed in
-        for (int i = 0; !shadowOf(service).isStoppedBySelf(); i++) {
-            assertTrue("timed out", i < 300);
-            idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(30);
-        }
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
         assertEquals("Backup Failed.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }

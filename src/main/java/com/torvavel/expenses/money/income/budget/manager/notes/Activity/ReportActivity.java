@@ -51,7 +51,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
     private static final String TAG = "ReportActivity";
 
     private ReportActivity activity;
-    private String month;
+    private String pickKind;
     private RecyclerView rvcreportdata;
     private ReportdisplaydataAdepter reportdisplaydataAdepter;
     private MonthlyDataDisplayAdepter monthlyDataDisplayAdepter;
@@ -146,7 +146,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 total;
 
 
-        txtcal.setText(String.valueOf(result));
+        txtcal.setText(result);
 
     }
 
@@ -287,8 +287,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 Log.e(TAG, "onMenuItemClick: click id ote,   " + menuItem.toString());
                 selecteddaily = menuItem.toString();
 
-                month = "DAILY";
-                setalldata(month, menuItem.toString());
+                pickKind = "DAILY";
+                setalldata(pickKind, menuItem.toString());
 
                 txtselecteddaily.setText(selecteddaily);
 
@@ -310,8 +310,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             public boolean onMenuItemClick(MenuItem menuItem) {
                 Log.e(TAG, "onMenuItemClick: click id ote,   " + menuItem.toString());
 
-                month = "ALLINEX";
-                setalldata(month, menuItem.toString());
+                pickKind = "ALLINEX";
+                setalldata(pickKind, menuItem.toString());
 
                 selectedallinex = menuItem.toString();
 
@@ -335,8 +335,8 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
                 selectedmonth = menuItem.toString();
 
-                month = "MONTH";
-                setalldata(month, menuItem.toString());
+                pickKind = "MONTH";
+                setalldata(pickKind, menuItem.toString());
 
                 txtselectedmonth.setText(selectedmonth);
                 return true;
@@ -356,11 +356,11 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
 
-                month = "year";
+                pickKind = "year";
                 selectedyear = menuItem.toString();
                 txtselectedyear.setText(selectedyear);
 
-                setalldata(month, menuItem.toString());
+                setalldata(pickKind, menuItem.toString());
                 return true;
             }
         });
@@ -470,13 +470,13 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void setalldata(String month, String selected) {
+    private void setalldata(String pickKind, String selected) {
 
-        Log.e(TAG, "Report setalldata: click on month  is " + month);
+        Log.e(TAG, "Report setalldata: click on month  is " + pickKind);
 
-        // month here names the kind of pick (ALLINEX, DAILY, MONTH or year), not a calendar month.
+        // pickKind names the kind of pick (ALLINEX, DAILY, MONTH or year).
         // selected is the menu text.
-        switch (month) {
+        switch (pickKind) {
 
             case "ALLINEX":
 
@@ -911,10 +911,10 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
      * An empty list hides the list and shows the no-item view. Totals are recalculated in both
      * cases, so they read zero when the list is empty.
      */
-    private void setAdepter(ArrayList<Income> displaydata, String viewclick) {
+    private void setAdepter(ArrayList<Income> displaydata, String displayMode) {
         Log.e(TAG, "setAdepter: displaydata.size() ------------->  " + displaydata.size());
         if (displaydata.size() > 0) {
-            reportdisplaydataAdepter = new ReportdisplaydataAdepter(activity, displaydata, this, viewclick);
+            reportdisplaydataAdepter = new ReportdisplaydataAdepter(activity, displaydata, this, displayMode);
             rvcreportdata.setAdapter(reportdisplaydataAdepter);
             rvcreportdata.setVisibility(View.VISIBLE);
             connoitem.setVisibility(View.GONE);
@@ -980,18 +980,18 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
             String day = DateFormat.format("yyyy", displaydata.get(i).getIndate()).toString();
             if (i > 0) {
-                String date1 = DateFormat.format("yyyy", displaydata.get(i).getIndate()).toString();
-                Log.e(TAG, "setyearfordropdown: date 1  -->  " + date1);
-                String date2 = DateFormat.format("yyyy", displaydata.get(i - 1).getIndate()).toString();
-                Log.e(TAG, "setyearfordropdown: date 12  -->  " + date2);
-                if (!date1.equalsIgnoreCase(date2)) {
-                    String date3 = DateFormat.format("yyyy", displaydata.get(i).getIndate()).toString();
-                    allyear.add(date3);
+                String year = DateFormat.format("yyyy", displaydata.get(i).getIndate()).toString();
+                Log.e(TAG, "setyearfordropdown: date 1  -->  " + year);
+                String previousYear = DateFormat.format("yyyy", displaydata.get(i - 1).getIndate()).toString();
+                Log.e(TAG, "setyearfordropdown: date 12  -->  " + previousYear);
+                if (!year.equalsIgnoreCase(previousYear)) {
+                    String yearToAdd = DateFormat.format("yyyy", displaydata.get(i).getIndate()).toString();
+                    allyear.add(yearToAdd);
                 }
             } else {
-                String date3 = DateFormat.format("yyyy", displaydata.get(i).getIndate()).toString();
-                Log.e(TAG, "setyearfordropdown: date 11  -->  " + date3);
-                allyear.add(date3);
+                String yearToAdd = DateFormat.format("yyyy", displaydata.get(i).getIndate()).toString();
+                Log.e(TAG, "setyearfordropdown: date 11  -->  " + yearToAdd);
+                allyear.add(yearToAdd);
             }
         }
 
@@ -1015,36 +1015,36 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 reportMonth.setIncome(displaydata.get(i).getIncome());
                 // The label is the four-digit year, so records must be ordered by date for each
                 // year to form one run.
-                String month = DateFormat.format("yyyy", displaydata.get(i).getIndate()).toString();
-                reportMonth.setMonth(month);
+                String year = DateFormat.format("yyyy", displaydata.get(i).getIndate()).toString();
+                reportMonth.setMonth(year);
                 reportMonth.setStatus(displaydata.get(i).getStatus());
                 displayyearlydata.add(reportMonth);
             }
 
             Double incomevalue = 0.0;
             Double expensevalue = 0.0;
-            String newmonth = "";
+            String groupLabel = "";
             // Consecutive records with the same year label are merged. A label change adds the
             // previous group as a row.
             for (int i = 0; i < displayyearlydata.size(); i++) {
 
                 if (i > 0) {
 
-                    String s = displayyearlydata.get(i).getMonth();
-                    String s1 = displayyearlydata.get(i - 1).getMonth();
+                    String label = displayyearlydata.get(i).getMonth();
+                    String previousLabel = displayyearlydata.get(i - 1).getMonth();
 
-                    if (!s.equals(s1)) {
+                    if (!label.equals(previousLabel)) {
 
 
                         ReportMonthSave reportMonthSave = new ReportMonthSave();
                         reportMonthSave.setExpense(expensevalue);
                         reportMonthSave.setIncome(incomevalue);
-                        reportMonthSave.setMonth(newmonth);
+                        reportMonthSave.setMonth(groupLabel);
                         reportMonths.add(reportMonthSave);
 
                         // then new position
 
-                        newmonth = displayyearlydata.get(i).getMonth();
+                        groupLabel = displayyearlydata.get(i).getMonth();
                         incomevalue = 0.0;
                         expensevalue = 0.0;
                         // In the grouping loops, any status other than 1 is added to expense. The
@@ -1061,7 +1061,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                             ReportMonthSave reportMonthSave1 = new ReportMonthSave();
                             reportMonthSave1.setExpense(expensevalue);
                             reportMonthSave1.setIncome(incomevalue);
-                            reportMonthSave1.setMonth(newmonth);
+                            reportMonthSave1.setMonth(groupLabel);
                             reportMonths.add(reportMonthSave1);
 
                         }
@@ -1069,7 +1069,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
 
-                        newmonth = displayyearlydata.get(i).getMonth();
+                        groupLabel = displayyearlydata.get(i).getMonth();
 
                         if (displayyearlydata.get(i).getStatus() == 1) {
 
@@ -1083,7 +1083,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                             ReportMonthSave reportMonthSave = new ReportMonthSave();
                             reportMonthSave.setExpense(expensevalue);
                             reportMonthSave.setIncome(incomevalue);
-                            reportMonthSave.setMonth(newmonth);
+                            reportMonthSave.setMonth(groupLabel);
                             reportMonths.add(reportMonthSave);
 
                         }
@@ -1092,7 +1092,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
                 } else {
 
-                    newmonth = displayyearlydata.get(i).getMonth();
+                    groupLabel = displayyearlydata.get(i).getMonth();
 
                     if (displayyearlydata.get(i).getStatus() == 1) {
 
@@ -1108,7 +1108,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                         ReportMonthSave reportMonthSave = new ReportMonthSave();
                         reportMonthSave.setExpense(expensevalue);
                         reportMonthSave.setIncome(incomevalue);
-                        reportMonthSave.setMonth(newmonth);
+                        reportMonthSave.setMonth(groupLabel);
                         reportMonths.add(reportMonthSave);
 
                     }
@@ -1147,7 +1147,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
      * last day.
      */
     private void setBiWeeklydata() {
-        ArrayList<ReportMonth> displayyearlydata = new ArrayList<>();
+        ArrayList<ReportMonth> labelledRecords = new ArrayList<>();
         displaydata = new ArrayList<>();
         displaydata.addAll(db.getAllInExvaluebyDaymonthyear(displydata, selectedmonth, selectedyear, 1));
         try {
@@ -1156,7 +1156,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 ReportMonth reportMonth = new ReportMonth();
                 reportMonth.setIncome(displaydata.get(i).getIncome());
 
-                String transmon = DateFormat.format("MM", displaydata.get(i).getIndate()).toString();
+                String monthNumber = DateFormat.format("MM", displaydata.get(i).getIndate()).toString();
                 String monthname = DateFormat.format("MMMM", displaydata.get(i).getIndate()).toString();
 
                 String daysforshowing = "";
@@ -1164,19 +1164,19 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 String day = DateFormat.format("dd", displaydata.get(i).getIndate()).toString();
 
 
-                int numDays = Integer.parseInt(day);
+                int dayOfMonth = Integer.parseInt(day);
 
                 // Get the number of days in that month; day 1 keeps a short month from rolling over
                 Calendar mycal = Calendar.getInstance();
                 mycal.set(Calendar.DAY_OF_MONTH, 1);
-                mycal.set(Calendar.MONTH, Integer.parseInt(transmon) - 1);
+                mycal.set(Calendar.MONTH, Integer.parseInt(monthNumber) - 1);
                 mycal.set(Calendar.YEAR, Integer.parseInt(selectedyear));
                 // Example: February 2020 gives 29, so a record on day 20 is labelled "16,February
                 // 2020 - 29,February 2020".
                 int daysInMonth = mycal.getActualMaximum(Calendar.DAY_OF_MONTH);
                 Log.e(TAG, "setBiWeeklydata: numDays " + daysInMonth);
 
-                if (numDays <= 15) {
+                if (dayOfMonth <= 15) {
 
                     daysforshowing = "1," + monthname + " " + selectedyear + " - 15," +
                             monthname + " " + selectedyear;
@@ -1190,48 +1190,48 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
                 reportMonth.setMonth(daysforshowing);
                 reportMonth.setStatus(displaydata.get(i).getStatus());
-                displayyearlydata.add(reportMonth);
+                labelledRecords.add(reportMonth);
             }
 
             Double incomevalue = 0.0;
             Double expensevalue = 0.0;
-            String newmonth = "";
+            String groupLabel = "";
             // Same grouping as the other views. Records must be ordered by date so that each
             // half-month forms one run.
-            for (int i = 0; i < displayyearlydata.size(); i++) {
+            for (int i = 0; i < labelledRecords.size(); i++) {
 
                 if (i > 0) {
 
-                    String s = displayyearlydata.get(i).getMonth();
-                    String s1 = displayyearlydata.get(i - 1).getMonth();
+                    String label = labelledRecords.get(i).getMonth();
+                    String previousLabel = labelledRecords.get(i - 1).getMonth();
 
-                    if (!s.equals(s1)) {
+                    if (!label.equals(previousLabel)) {
 
 
                         ReportMonthSave reportMonthSave = new ReportMonthSave();
                         reportMonthSave.setExpense(expensevalue);
                         reportMonthSave.setIncome(incomevalue);
-                        reportMonthSave.setMonth(newmonth);
+                        reportMonthSave.setMonth(groupLabel);
                         reportMonths.add(reportMonthSave);
 
                         // then new position
 
-                        newmonth = displayyearlydata.get(i).getMonth();
+                        groupLabel = labelledRecords.get(i).getMonth();
                         incomevalue = 0.0;
                         expensevalue = 0.0;
-                        if (displayyearlydata.get(i).getStatus() == 1) {
+                        if (labelledRecords.get(i).getStatus() == 1) {
 
-                            incomevalue = incomevalue + displayyearlydata.get(i).getIncome();
+                            incomevalue = incomevalue + labelledRecords.get(i).getIncome();
 
                         } else {
-                            expensevalue = expensevalue + displayyearlydata.get(i).getIncome();
+                            expensevalue = expensevalue + labelledRecords.get(i).getIncome();
                         }
 
-                        if (i == (displayyearlydata.size() - 1)) {
+                        if (i == (labelledRecords.size() - 1)) {
                             ReportMonthSave reportMonthSave1 = new ReportMonthSave();
                             reportMonthSave1.setExpense(expensevalue);
                             reportMonthSave1.setIncome(incomevalue);
-                            reportMonthSave1.setMonth(newmonth);
+                            reportMonthSave1.setMonth(groupLabel);
                             reportMonths.add(reportMonthSave1);
 
                         }
@@ -1239,21 +1239,21 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
 
-                        newmonth = displayyearlydata.get(i).getMonth();
+                        groupLabel = labelledRecords.get(i).getMonth();
 
-                        if (displayyearlydata.get(i).getStatus() == 1) {
+                        if (labelledRecords.get(i).getStatus() == 1) {
 
-                            incomevalue = incomevalue + displayyearlydata.get(i).getIncome();
+                            incomevalue = incomevalue + labelledRecords.get(i).getIncome();
 
                         } else {
-                            expensevalue = expensevalue + displayyearlydata.get(i).getIncome();
+                            expensevalue = expensevalue + labelledRecords.get(i).getIncome();
                         }
 
-                        if (i == (displayyearlydata.size() - 1)) {
+                        if (i == (labelledRecords.size() - 1)) {
                             ReportMonthSave reportMonthSave = new ReportMonthSave();
                             reportMonthSave.setExpense(expensevalue);
                             reportMonthSave.setIncome(incomevalue);
-                            reportMonthSave.setMonth(newmonth);
+                            reportMonthSave.setMonth(groupLabel);
                             reportMonths.add(reportMonthSave);
 
                         }
@@ -1262,22 +1262,22 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
                 } else {
 
-                    newmonth = displayyearlydata.get(i).getMonth();
+                    groupLabel = labelledRecords.get(i).getMonth();
 
-                    if (displayyearlydata.get(i).getStatus() == 1) {
+                    if (labelledRecords.get(i).getStatus() == 1) {
 
-                        incomevalue = incomevalue + displayyearlydata.get(i).getIncome();
+                        incomevalue = incomevalue + labelledRecords.get(i).getIncome();
 
                     } else {
-                        expensevalue = expensevalue + displayyearlydata.get(i).getIncome();
+                        expensevalue = expensevalue + labelledRecords.get(i).getIncome();
                     }
 
                     // A single record is flushed here because the i > 0 branch never runs.
-                    if ((displayyearlydata.size()) == 1) {
+                    if ((labelledRecords.size()) == 1) {
                         ReportMonthSave reportMonthSave = new ReportMonthSave();
                         reportMonthSave.setExpense(expensevalue);
                         reportMonthSave.setIncome(incomevalue);
-                        reportMonthSave.setMonth(newmonth);
+                        reportMonthSave.setMonth(groupLabel);
                         reportMonths.add(reportMonthSave);
 
                     }
@@ -1314,7 +1314,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
      * last block therefore spans 7 to 10 days.
      */
     private void setWeeklydata() {
-        ArrayList<ReportMonth> displayyearlydata = new ArrayList<>();
+        ArrayList<ReportMonth> labelledRecords = new ArrayList<>();
         displaydata = new ArrayList<>();
         displaydata.addAll(db.getAllInExvaluebyDaymonthyear(displydata, selectedmonth, selectedyear, 1));
 
@@ -1323,7 +1323,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             ReportMonth reportMonth = new ReportMonth();
             reportMonth.setIncome(displaydata.get(i).getIncome());
 
-            String transmon = DateFormat.format("MM", displaydata.get(i).getIndate()).toString();
+            String monthNumber = DateFormat.format("MM", displaydata.get(i).getIndate()).toString();
             String monthname = DateFormat.format("MMMM", displaydata.get(i).getIndate()).toString();
 
             String daysforshowing = "";
@@ -1331,13 +1331,12 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
             String day = DateFormat.format("dd", displaydata.get(i).getIndate()).toString();
 
 
-            int numDays = Integer.parseInt(day);
-            String endday = "";
+            int dayOfMonth = Integer.parseInt(day);
 
             // Get the number of days in that month; day 1 keeps a short month from rolling over
             Calendar mycal = Calendar.getInstance();
             mycal.set(Calendar.DAY_OF_MONTH, 1);
-            mycal.set(Calendar.MONTH, Integer.parseInt(transmon) - 1);
+            mycal.set(Calendar.MONTH, Integer.parseInt(monthNumber) - 1);
             mycal.set(Calendar.YEAR, Integer.parseInt(selectedyear));
             int daysInMonth = mycal.getActualMaximum(Calendar.DAY_OF_MONTH);
             Log.e(TAG, "setBiWeeklydata: numDays " + daysInMonth);
@@ -1345,87 +1344,79 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
             // Example: in a 31-day month, day 25 falls in the last block, labelled "22,<month>
             // <year> - 31,<month> <year>".
-            if (numDays >= 1 && numDays < 8) {
+            if (dayOfMonth >= 1 && dayOfMonth < 8) {
 
-                endday = "" + 1 + "," + monthname + " " + selectedyear + " - 7" + "," +
+                daysforshowing = "" + 1 + "," + monthname + " " + selectedyear + " - 7" + "," +
                         monthname + " " + selectedyear;
 
-                daysforshowing = endday;
+            } else if (dayOfMonth > 7 && dayOfMonth < 15) {
 
-            } else if (numDays > 7 && numDays < 15) {
-
-                endday = "" + 8 + "," + monthname + " " + selectedyear + " - 14" + "," +
+                daysforshowing = "" + 8 + "," + monthname + " " + selectedyear + " - 14" + "," +
                         monthname + " " + selectedyear;
 
-                daysforshowing = endday;
+
+            } else if (dayOfMonth > 14 && dayOfMonth < 22) {
 
 
-            } else if (numDays > 14 && numDays < 22) {
-
-
-                endday = "" + 15 + "," + monthname + " " + selectedyear + " - 21" + "," +
+                daysforshowing = "" + 15 + "," + monthname + " " + selectedyear + " - 21" + "," +
                         monthname + " " + selectedyear;
-
-                daysforshowing = endday;
 
             } else {
 
-                endday = "" + 22 + "," + monthname + " " + selectedyear + " - " + daysInMonth + "," +
+                daysforshowing = "" + 22 + "," + monthname + " " + selectedyear + " - " + daysInMonth + "," +
                         monthname + " " + selectedyear;
-
-                daysforshowing = endday;
             }
 
 
             reportMonth.setMonth(daysforshowing);
             reportMonth.setStatus(displaydata.get(i).getStatus());
-            displayyearlydata.add(reportMonth);
+            labelledRecords.add(reportMonth);
         }
 
         Double incomevalue = 0.0;
         Double expensevalue = 0.0;
-        String newmonth = "";
+        String groupLabel = "";
         // Consecutive records that share a week label are merged into one row, so the query must
         // return records ordered by date; one label split across two runs gives two rows. Example:
         // labels A, A, B with amounts 10, 20 and 5 give row A = 30 and row B = 5.
-        for (int i = 0; i < displayyearlydata.size(); i++) {
+        for (int i = 0; i < labelledRecords.size(); i++) {
 
             if (i > 0) {
 
-                String s = displayyearlydata.get(i).getMonth();
-                String s1 = displayyearlydata.get(i - 1).getMonth();
+                String label = labelledRecords.get(i).getMonth();
+                String previousLabel = labelledRecords.get(i - 1).getMonth();
 
                 // A change of label closes the running group. Its row is added before the counters
                 // reset and the new group starts with this record.
-                if (!s.equals(s1)) {
+                if (!label.equals(previousLabel)) {
 
 
                     ReportMonthSave reportMonthSave = new ReportMonthSave();
                     reportMonthSave.setExpense(expensevalue);
                     reportMonthSave.setIncome(incomevalue);
-                    reportMonthSave.setMonth(newmonth);
+                    reportMonthSave.setMonth(groupLabel);
                     reportMonths.add(reportMonthSave);
 
                     // then new position
 
-                    newmonth = displayyearlydata.get(i).getMonth();
+                    groupLabel = labelledRecords.get(i).getMonth();
                     incomevalue = 0.0;
                     expensevalue = 0.0;
-                    if (displayyearlydata.get(i).getStatus() == 1) {
+                    if (labelledRecords.get(i).getStatus() == 1) {
 
-                        incomevalue = incomevalue + displayyearlydata.get(i).getIncome();
+                        incomevalue = incomevalue + labelledRecords.get(i).getIncome();
 
                     } else {
-                        expensevalue = expensevalue + displayyearlydata.get(i).getIncome();
+                        expensevalue = expensevalue + labelledRecords.get(i).getIncome();
                     }
 
                     // A group opened at the last record would never be flushed by a later label
                     // change, so it is added here.
-                    if (i == (displayyearlydata.size() - 1)) {
+                    if (i == (labelledRecords.size() - 1)) {
                         ReportMonthSave reportMonthSave1 = new ReportMonthSave();
                         reportMonthSave1.setExpense(expensevalue);
                         reportMonthSave1.setIncome(incomevalue);
-                        reportMonthSave1.setMonth(newmonth);
+                        reportMonthSave1.setMonth(groupLabel);
                         reportMonths.add(reportMonthSave1);
 
                     }
@@ -1433,23 +1424,23 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
                 } else {
 
-                    newmonth = displayyearlydata.get(i).getMonth();
+                    groupLabel = labelledRecords.get(i).getMonth();
 
-                    if (displayyearlydata.get(i).getStatus() == 1) {
+                    if (labelledRecords.get(i).getStatus() == 1) {
 
-                        incomevalue = incomevalue + displayyearlydata.get(i).getIncome();
+                        incomevalue = incomevalue + labelledRecords.get(i).getIncome();
 
                     } else {
-                        expensevalue = expensevalue + displayyearlydata.get(i).getIncome();
+                        expensevalue = expensevalue + labelledRecords.get(i).getIncome();
                     }
 
                     // The last record continues the running group, and the loop ends here, so the
                     // group is flushed now.
-                    if (i == (displayyearlydata.size() - 1)) {
+                    if (i == (labelledRecords.size() - 1)) {
                         ReportMonthSave reportMonthSave = new ReportMonthSave();
                         reportMonthSave.setExpense(expensevalue);
                         reportMonthSave.setIncome(incomevalue);
-                        reportMonthSave.setMonth(newmonth);
+                        reportMonthSave.setMonth(groupLabel);
                         reportMonths.add(reportMonthSave);
 
                     }
@@ -1458,23 +1449,23 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
             } else {
 
-                newmonth = displayyearlydata.get(i).getMonth();
+                groupLabel = labelledRecords.get(i).getMonth();
 
-                if (displayyearlydata.get(i).getStatus() == 1) {
+                if (labelledRecords.get(i).getStatus() == 1) {
 
-                    incomevalue = incomevalue + displayyearlydata.get(i).getIncome();
+                    incomevalue = incomevalue + labelledRecords.get(i).getIncome();
 
                 } else {
-                    expensevalue = expensevalue + displayyearlydata.get(i).getIncome();
+                    expensevalue = expensevalue + labelledRecords.get(i).getIncome();
                 }
 
                 // With a single record the loop never reaches the i > 0 branch, so the only group
                 // is flushed here.
-                if ((displayyearlydata.size()) == 1) {
+                if ((labelledRecords.size()) == 1) {
                     ReportMonthSave reportMonthSave = new ReportMonthSave();
                     reportMonthSave.setExpense(expensevalue);
                     reportMonthSave.setIncome(incomevalue);
-                    reportMonthSave.setMonth(newmonth);
+                    reportMonthSave.setMonth(groupLabel);
                     reportMonths.add(reportMonthSave);
 
                 }
@@ -1506,7 +1497,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
      * One row per month of the selected year, labelled with the month name in the default locale.
      */
     private void setMonthlydata() {
-        ArrayList<ReportMonth> displayyearlydata = new ArrayList<>();
+        ArrayList<ReportMonth> labelledRecords = new ArrayList<>();
         displaydata = new ArrayList<>();
         // This query overload takes the year only, not the month.
         displaydata.addAll(db.getAllInExvaluebyDaymonthyear(displydata, selectedyear, 1));
@@ -1519,48 +1510,48 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
                 String month = DateFormat.format("MMMM", displaydata.get(i).getIndate()).toString();
                 reportMonth.setMonth(month);
                 reportMonth.setStatus(displaydata.get(i).getStatus());
-                displayyearlydata.add(reportMonth);
+                labelledRecords.add(reportMonth);
             }
 
             Double incomevalue = 0.0;
             Double expensevalue = 0.0;
-            String newmonth = "";
+            String groupLabel = "";
             // Records must be ordered by date so that each month forms one run. Otherwise a month
             // name repeats as separate rows.
-            for (int i = 0; i < displayyearlydata.size(); i++) {
+            for (int i = 0; i < labelledRecords.size(); i++) {
 
                 if (i > 0) {
 
-                    String s = displayyearlydata.get(i).getMonth();
-                    String s1 = displayyearlydata.get(i - 1).getMonth();
+                    String label = labelledRecords.get(i).getMonth();
+                    String previousLabel = labelledRecords.get(i - 1).getMonth();
 
-                    if (!s.equals(s1)) {
+                    if (!label.equals(previousLabel)) {
 
 
                         ReportMonthSave reportMonthSave = new ReportMonthSave();
                         reportMonthSave.setExpense(expensevalue);
                         reportMonthSave.setIncome(incomevalue);
-                        reportMonthSave.setMonth(newmonth);
+                        reportMonthSave.setMonth(groupLabel);
                         reportMonths.add(reportMonthSave);
 
                         // then new position
 
-                        newmonth = displayyearlydata.get(i).getMonth();
+                        groupLabel = labelledRecords.get(i).getMonth();
                         incomevalue = 0.0;
                         expensevalue = 0.0;
-                        if (displayyearlydata.get(i).getStatus() == 1) {
+                        if (labelledRecords.get(i).getStatus() == 1) {
 
-                            incomevalue = incomevalue + displayyearlydata.get(i).getIncome();
+                            incomevalue = incomevalue + labelledRecords.get(i).getIncome();
 
                         } else {
-                            expensevalue = expensevalue + displayyearlydata.get(i).getIncome();
+                            expensevalue = expensevalue + labelledRecords.get(i).getIncome();
                         }
 
-                        if (i == (displayyearlydata.size() - 1)) {
+                        if (i == (labelledRecords.size() - 1)) {
                             ReportMonthSave reportMonthSave1 = new ReportMonthSave();
                             reportMonthSave1.setExpense(expensevalue);
                             reportMonthSave1.setIncome(incomevalue);
-                            reportMonthSave1.setMonth(newmonth);
+                            reportMonthSave1.setMonth(groupLabel);
                             reportMonths.add(reportMonthSave1);
 
                         }
@@ -1568,21 +1559,21 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
 
-                        newmonth = displayyearlydata.get(i).getMonth();
+                        groupLabel = labelledRecords.get(i).getMonth();
 
-                        if (displayyearlydata.get(i).getStatus() == 1) {
+                        if (labelledRecords.get(i).getStatus() == 1) {
 
-                            incomevalue = incomevalue + displayyearlydata.get(i).getIncome();
+                            incomevalue = incomevalue + labelledRecords.get(i).getIncome();
 
                         } else {
-                            expensevalue = expensevalue + displayyearlydata.get(i).getIncome();
+                            expensevalue = expensevalue + labelledRecords.get(i).getIncome();
                         }
 
-                        if (i == (displayyearlydata.size() - 1)) {
+                        if (i == (labelledRecords.size() - 1)) {
                             ReportMonthSave reportMonthSave = new ReportMonthSave();
                             reportMonthSave.setExpense(expensevalue);
                             reportMonthSave.setIncome(incomevalue);
-                            reportMonthSave.setMonth(newmonth);
+                            reportMonthSave.setMonth(groupLabel);
                             reportMonths.add(reportMonthSave);
 
                         }
@@ -1591,22 +1582,22 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
 
                 } else {
 
-                    newmonth = displayyearlydata.get(i).getMonth();
+                    groupLabel = labelledRecords.get(i).getMonth();
 
-                    if (displayyearlydata.get(i).getStatus() == 1) {
+                    if (labelledRecords.get(i).getStatus() == 1) {
 
-                        incomevalue = incomevalue + displayyearlydata.get(i).getIncome();
+                        incomevalue = incomevalue + labelledRecords.get(i).getIncome();
 
                     } else {
-                        expensevalue = expensevalue + displayyearlydata.get(i).getIncome();
+                        expensevalue = expensevalue + labelledRecords.get(i).getIncome();
                     }
 
                     // A single record is flushed here because the i > 0 branch never runs.
-                    if ((displayyearlydata.size()) == 1) {
+                    if ((labelledRecords.size()) == 1) {
                         ReportMonthSave reportMonthSave = new ReportMonthSave();
                         reportMonthSave.setExpense(expensevalue);
                         reportMonthSave.setIncome(incomevalue);
-                        reportMonthSave.setMonth(newmonth);
+                        reportMonthSave.setMonth(groupLabel);
                         reportMonths.add(reportMonthSave);
 
                     }
@@ -1644,7 +1635,7 @@ public class ReportActivity extends AppCompatActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         // The translucent status bar flag is available only from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

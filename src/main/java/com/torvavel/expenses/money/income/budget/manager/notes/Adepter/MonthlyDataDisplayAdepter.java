@@ -23,14 +23,14 @@ public class MonthlyDataDisplayAdepter extends RecyclerView.Adapter<MonthlyDataD
     private Context activity;
     private ArrayList<ReportMonthSave> reportMonths;
     private String selectedyear;
-    private String annuual;
+    private String periodType;
     private int year;
 
-    public MonthlyDataDisplayAdepter(ReportActivity activity, ArrayList<ReportMonthSave> reportMonths, String selectedyear,String annuual,int year) {
+    public MonthlyDataDisplayAdepter(ReportActivity activity, ArrayList<ReportMonthSave> reportMonths, String selectedyear,String periodType,int year) {
         this.activity = activity;
         this.reportMonths = reportMonths;
         this.selectedyear = selectedyear;
-        this.annuual = annuual;
+        this.periodType = periodType;
         this.year = year;
     }
 
@@ -52,14 +52,13 @@ public class MonthlyDataDisplayAdepter extends RecyclerView.Adapter<MonthlyDataD
         holder.txtinocmedis.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ")+""+String.valueOf(reportMonths.get(position).getIncome()));
         holder.txtexpdisply.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ")+""+String.valueOf(reportMonths.get(position).getExpense()));
         // The total is income minus expense. For example, income 500 and expense 120 give 380,
-        // printed as "380.0" because it goes through Double.
-        Double tot = Double.valueOf(reportMonths.get(position).getIncome()-reportMonths.get(position).getExpense());
-        holder.txttotal.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ")+""+String.valueOf(tot));
+        // printed as "380.0" because the amounts are doubles.
+        holder.txttotal.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ")+""+String.valueOf(reportMonths.get(position).getIncome()-reportMonths.get(position).getExpense()));
         holder.txt_date.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹"));
         // Only "month" appends the selected year to the label. "annuual", "weekly" and "biweekly"
         // show the period label alone. Any other value leaves txtmonth untouched, and a null
-        // annuual throws NullPointerException.
-        switch (annuual) {
+        // periodType throws NullPointerException.
+        switch (periodType) {
             case "annuual":
                 holder.txtmonth.setText(reportMonths.get(position).getMonth());
                 break;

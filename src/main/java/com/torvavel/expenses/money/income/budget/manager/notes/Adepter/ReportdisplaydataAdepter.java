@@ -61,15 +61,14 @@ public class ReportdisplaydataAdepter extends RecyclerView.Adapter<Reportdisplay
         // relies on the locale's month name containing no space.
         String date = DateFormat.format("MMMM dd,yyyy", displaydata.get(position).getIndate()).toString();
         DateFormat.format("hh:mm a", displaydata.get(position).getIntime()).toString();
-        String months = date;
-        String mont[] = months.split(" ");
+        String dateParts[] = date.split(" ");
         // These fields are overwritten on every bind. They only hold the current row's values
         // during this call.
-        monthtodis = mont[0];
-        String date1[] = mont[1].split(",");
-        Log.e(TAG, "getItemViewType: year is ---" + date1[1]);
-        datetodis = date1[0];
-        yeartodis = date1[1];
+        monthtodis = dateParts[0];
+        String dayAndYear[] = dateParts[1].split(",");
+        Log.e(TAG, "getItemViewType: year is ---" + dayAndYear[1]);
+        datetodis = dayAndYear[0];
+        yeartodis = dayAndYear[1];
         holder.txtdate.setText(datetodis);
         holder.txtdateanrtime.setText(monthtodis + " , " + yeartodis);
         // A null fromwhere throws NullPointerException here.
@@ -77,25 +76,21 @@ public class ReportdisplaydataAdepter extends RecyclerView.Adapter<Reportdisplay
             case "monthly":
                 holder.txtmonth.setText(monthtodis + " , " + yeartodis);
                 // Every row writes its amounts. Status 1 fills the income field, and any other
-                // status fills the expense field; the other field shows 0.0. total is exddis minus
-                // incomeddis, so status 1 with 200 shows "200.0" and status 0 with 200 shows "-200.0".
-                double incomeddis = 0, exddis = 0;
+                // status fills the expense field; the other field shows 0.0. total is incomeAmount minus
+                // expenseAmount, so status 1 with 200 shows "200.0" and status 0 with 200 shows "-200.0".
+                double expenseAmount = 0, incomeAmount = 0;
                 if (displaydata.get(position).getStatus() == 1) {
 
-                    double result = 0;
-                    double datacalexepincome = displaydata.get(position).getIncome();
-                    exddis = result + datacalexepincome;
+                    incomeAmount = displaydata.get(position).getIncome();
 
                 } else {
 
-                    double result = 0;
-                    double datacalexepincome = displaydata.get(position).getIncome();
-                    incomeddis = result + datacalexepincome;
+                    expenseAmount = displaydata.get(position).getIncome();
 
                 }
-                holder.txtinocmedis.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ")+String.valueOf(exddis));
-                holder.txtexpdisply.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ")+String.valueOf(incomeddis));
-                double total = exddis - incomeddis;
+                holder.txtinocmedis.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ")+String.valueOf(incomeAmount));
+                holder.txtexpdisply.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ")+String.valueOf(expenseAmount));
+                double total = incomeAmount - expenseAmount;
                 holder.txttotal.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ") + String.valueOf(total));
                 if (position > 0) {
                     // Only the month name is compared, not the year.
@@ -104,23 +99,23 @@ public class ReportdisplaydataAdepter extends RecyclerView.Adapter<Reportdisplay
                     if (monthdataselected.equalsIgnoreCase(monthdatayet)) {
                         // A row that continues the previous row's month hides the header.
                         holder.txtmonth.setVisibility(View.GONE);
-                        holder.view1.setVisibility(View.GONE);
+                        holder.headerDivider.setVisibility(View.GONE);
                     } else {
                         // A change of month shows the header and its divider again.
                         holder.txtmonth.setVisibility(View.VISIBLE);
-                        holder.view1.setVisibility(View.VISIBLE);
+                        holder.headerDivider.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // The first row always shows the header.
                     holder.txtmonth.setVisibility(View.VISIBLE);
-                    holder.view1.setVisibility(View.VISIBLE);
+                    holder.headerDivider.setVisibility(View.VISIBLE);
                 }
                 break;
             // The header text is the static ReportActivity.timeperiod. It is visible only on row
             // 0, and every later row hides it.
             case "timeperiod":
                 holder.txtmonth.setVisibility(View.VISIBLE);
-                holder.view1.setVisibility(View.VISIBLE);
+                holder.headerDivider.setVisibility(View.VISIBLE);
                 Log.e(TAG, "onBindViewHolder: ReportActivity.timeperiod    --->  " + ReportActivity.timeperiod);
                 holder.txtmonth.setText(ReportActivity.timeperiod);
                 // Status 0 shows only the expense panel and any other status shows only the income
@@ -143,7 +138,7 @@ public class ReportdisplaydataAdepter extends RecyclerView.Adapter<Reportdisplay
                 if (position > 0) {
 
                     holder.txtmonth.setVisibility(View.GONE);
-                    holder.view1.setVisibility(View.GONE);
+                    holder.headerDivider.setVisibility(View.GONE);
 
                 }
                 break;
@@ -173,14 +168,14 @@ public class ReportdisplaydataAdepter extends RecyclerView.Adapter<Reportdisplay
 
                     if (monthdataselected.equalsIgnoreCase(monthdatayet)) {
                         holder.txtmonth.setVisibility(View.GONE);
-                        holder.view1.setVisibility(View.GONE);
+                        holder.headerDivider.setVisibility(View.GONE);
                     } else {
                         holder.txtmonth.setVisibility(View.VISIBLE);
-                        holder.view1.setVisibility(View.VISIBLE);
+                        holder.headerDivider.setVisibility(View.VISIBLE);
                     }
                 } else {
                     holder.txtmonth.setVisibility(View.VISIBLE);
-                    holder.view1.setVisibility(View.VISIBLE);
+                    holder.headerDivider.setVisibility(View.VISIBLE);
                 }
                 break;
         }
@@ -194,7 +189,7 @@ public class ReportdisplaydataAdepter extends RecyclerView.Adapter<Reportdisplay
         private TextView txtexpdisply;
         private TextView txttotal, txtdateanrtime;
         private ConstraintLayout conincome, conexpense;
-        private View view1;
+        private View headerDivider;
 
         public MyViewHolderReportdata(View view) {
             super(view);
@@ -206,7 +201,7 @@ public class ReportdisplaydataAdepter extends RecyclerView.Adapter<Reportdisplay
             txttotal = view.findViewById(R.id.txt_total);
             conincome = view.findViewById(R.id.con_income);
             conexpense = view.findViewById(R.id.con_expense);
-            view1 = view.findViewById(R.id.view);
+            headerDivider = view.findViewById(R.id.view);
         }
     }
 

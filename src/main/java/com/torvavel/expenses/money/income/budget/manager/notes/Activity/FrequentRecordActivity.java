@@ -83,10 +83,10 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
     private String description = null, catname = null, fdate;
     private int catimage;
     /**
-     * opis is always the row count plus one, recomputed in setOperationdata; it labels a new
+     * nextOpCount is always the row count plus one, recomputed in setOperationdata; it labels a new
      * dialog and becomes the new row's opcount.
      */
-    private int count = 0, opis = 1;
+    private int count = 0, nextOpCount = 1;
     private DatePickerDialog mDatePickerDialog;
     private String repeat_when = "Repeat Daily";
     private String incomeExpense = "expense";
@@ -169,7 +169,7 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
         inExstatus = 0;
         switchstatus = 1;
         switchonoff = false;
-        operation.setText("Operation " + opis);
+        operation.setText("Operation " + nextOpCount);
         notificationText.setText(repeat_when);
         switchImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -214,10 +214,10 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
         });
         // The record defaults to today, with datestamp set to the current moment.
         final Calendar c = Calendar.getInstance();
-        SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy");
-        Date da = c.getTime();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+        Date date = c.getTime();
         datestamp = c.getTimeInMillis();
-        fdate = date.format(da);
+        fdate = dateFormat.format(date);
         dateText.setText(fdate);
 
 
@@ -305,9 +305,8 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
                             if (repeatedtime.getText().toString().equalsIgnoreCase("Forever")) {
                                 FrequentRecordActivity.this.repeatedtime = 0;
                             } else {
-                                String repeattime = repeatedtime.getText().toString();
-                                String[] she = repeattime.split(" ");
-                                FrequentRecordActivity.this.repeatedtime = Integer.parseInt(she[0]);
+                                String[] parts = repeatedtime.getText().toString().split(" ");
+                                FrequentRecordActivity.this.repeatedtime = Integer.parseInt(parts[0]);
                             }
                             OperationModel model = new OperationModel();
                             model.setSwitchStatus(switchstatus);
@@ -320,8 +319,8 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
                             model.setDescription(FrequentRecordActivity.this.description);
                             model.setIncatname(catname);
                             model.setIncatimage(catimage);
-                            model.setOpcount(opis);
-                            // Insert, then rebuild the list so opis advances before the next add.
+                            model.setOpcount(nextOpCount);
+                            // Insert, then rebuild the list so nextOpCount advances before the next add.
                             db.addOperattionData(model);
                             setOperationdata();
                             catselect = false;
@@ -472,7 +471,7 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
         RepeatDWMStatus = getallOperationData.get(0).getRepeatDWMStatus();
         datestamp = getallOperationData.get(0).getDatetimestamp();
         weekmonthdate = getallOperationData.get(0).getWeekmonthdate();
-        this.amount = Double.parseDouble(String.valueOf(getallOperationData.get(0).getAmount()));
+        this.amount = getallOperationData.get(0).getAmount();
         this.description = getallOperationData.get(0).getDescription();
         catname = getallOperationData.get(0).getIncatname();
         catimage = getallOperationData.get(0).getIncatimage();
@@ -547,7 +546,6 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
         try {
             // On unparsable text such as a lone ".", the exception is logged and amount keeps its
             // previous value.
-            final EditText finalAmount = amount;
             amount.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -557,7 +555,7 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     try {
-                        if (finalAmount.getText().toString().isEmpty()) {
+                        if (amount.getText().toString().isEmpty()) {
                             FrequentRecordActivity.this.amount = 0.0;
                         } else {
                             FrequentRecordActivity.this.amount = Double.parseDouble(charSequence.toString().trim());
@@ -613,9 +611,8 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
                 if (repeatedtime.getText().toString().equalsIgnoreCase("Forever")) {
                     FrequentRecordActivity.this.repeatedtime = 0;
                 } else {
-                    String repeattime = repeatedtime.getText().toString();
-                    String[] she = repeattime.split(" ");
-                    FrequentRecordActivity.this.repeatedtime = Integer.parseInt(she[0]);
+                    String[] parts = repeatedtime.getText().toString().split(" ");
+                    FrequentRecordActivity.this.repeatedtime = Integer.parseInt(parts[0]);
                 }
                 OperationModel model = new OperationModel();
                 model.setSwitchStatus(switchstatus);
@@ -632,7 +629,7 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
                     db.updateoperationdatabyid(operationid, model);
                 } else {
                     if (editocopy.equalsIgnoreCase("copy")) {
-                        model.setOpcount(opis);
+                        model.setOpcount(nextOpCount);
                         db.addOperattionData(model);
                     }
                 }
@@ -665,33 +662,33 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
      * unchanged.
      */
     private void setdayname(TextView daystorepeat, int weekmonthdate) {
-        String getdayname = null;
+        String dayName = null;
         switch (weekmonthdate) {
-            case 1:
-                getdayname = "Sunday";
+            case Calendar.SUNDAY:
+                dayName = "Sunday";
                 break;
-            case 2:
-                getdayname = "Monday";
+            case Calendar.MONDAY:
+                dayName = "Monday";
                 break;
-            case 3:
-                getdayname = "Tuesday";
+            case Calendar.TUESDAY:
+                dayName = "Tuesday";
                 break;
-            case 4:
-                getdayname = "Wednesday";
+            case Calendar.WEDNESDAY:
+                dayName = "Wednesday";
                 break;
-            case 5:
-                getdayname = "Thursday";
+            case Calendar.THURSDAY:
+                dayName = "Thursday";
                 break;
-            case 6:
-                getdayname = "Friday";
+            case Calendar.FRIDAY:
+                dayName = "Friday";
                 break;
-            case 7:
-                getdayname = "Saturday";
+            case Calendar.SATURDAY:
+                dayName = "Saturday";
                 break;
             default:
                 return;
         }
-        daystorepeat.setText(getdayname);
+        daystorepeat.setText(dayName);
     }
 
     private void openDatePickerDialoge(final TextView dateText) {
@@ -708,10 +705,10 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
                 // of day.
                 newDate.set(year, monthOfYear, dayOfMonth);
                 // This format differs from the dd/MM/yyyy default; both are labels only.
-                SimpleDateFormat date = new SimpleDateFormat("dd-MM-yyyy");
-                Date da = newDate.getTime();
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+                Date date = newDate.getTime();
                 datestamp = newDate.getTimeInMillis();
-                fdate = date.format(da);
+                fdate = dateFormat.format(date);
                 dateText.setText(fdate);
             }
         }, mYear, mMonth, mDay);
@@ -750,7 +747,7 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
      * Called with the notification label and the weekday label. Any choice but "close" clears the
      * weekday label to "-".
      */
-    private void openpopupfordailyweekly(View view, final TextView daysortimeText, final TextView daystorepeat) {
+    private void openpopupfordailyweekly(View view, final TextView notificationText, final TextView daystorepeat) {
         PopupMenu popup = new PopupMenu(activity, view);
         String[] menu = {"Repeat Daily", "Repeat Weekly", "close"};
         //adding menu items to the popupmenu
@@ -765,7 +762,7 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
                 if (item.toString().equals("close"))
                     return true;
                 repeat_when = item.toString();
-                daysortimeText.setText(repeat_when);
+                notificationText.setText(repeat_when);
                 daystorepeat.setText("-");
                 switch (repeat_when) {
                     case "Repeat Daily":
@@ -783,10 +780,9 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * The chosen item goes into secondcolo and firstcolo is set to "--". Callers pass the weekday
-     * label first and the notification label second.
+     * The chosen item goes into daystorepeat and notificationText is set to "--".
      */
-    private void openPopupforsundaymonday(View view, final TextView secondcolo, final TextView firstcolo) {
+    private void openPopupforsundaymonday(View view, final TextView daystorepeat, final TextView notificationText) {
         PopupMenu popup = new PopupMenu(activity, view);
         String[] menu = {"Repeat Daily", "Repeat Weekly", "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
         //adding menu items to the popupmenu
@@ -799,8 +795,8 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
             public boolean onMenuItemClick(MenuItem item) {
                 repeat_when = item.toString();
                 String itemname = item.toString();
-                firstcolo.setText("--");
-                secondcolo.setText(itemname);
+                notificationText.setText("--");
+                daystorepeat.setText(itemname);
                 switch (repeat_when) {
                     case "Repeat Daily":
                         RepeatDWMStatus = 0;
@@ -864,40 +860,40 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
     /**
      * Names outside Sunday to Saturday leave weekmonthdate unchanged.
      */
-    private void setintofdayweek(String wekmonth) {
-        switch (wekmonth) {
+    private void setintofdayweek(String dayName) {
+        switch (dayName) {
             case "Sunday":
-                weekmonthdate = 1;
+                weekmonthdate = Calendar.SUNDAY;
                 break;
             case "Monday":
-                weekmonthdate = 2;
+                weekmonthdate = Calendar.MONDAY;
                 break;
             case "Tuesday":
-                weekmonthdate = 3;
+                weekmonthdate = Calendar.TUESDAY;
                 break;
             case "Wednesday":
-                weekmonthdate = 4;
+                weekmonthdate = Calendar.WEDNESDAY;
                 break;
             case "Thursday":
-                weekmonthdate = 5;
+                weekmonthdate = Calendar.THURSDAY;
                 break;
             case "Friday":
-                weekmonthdate = 6;
+                weekmonthdate = Calendar.FRIDAY;
                 break;
             case "Saturday":
-                weekmonthdate = 7;
+                weekmonthdate = Calendar.SATURDAY;
                 break;
         }
 
     }
 
     /**
-     * Reloads all rows and sets opis, for example 3 rows make the next label "Operation 4".
+     * Reloads all rows and sets nextOpCount, for example 3 rows make the next label "Operation 4".
      */
     private void setOperationdata() {
         operationAllData = new ArrayList<>();
         operationAllData.addAll(db.getAllOperationData());
-        opis = operationAllData.size() + 1;
+        nextOpCount = operationAllData.size() + 1;
 
         // The adapter is rebuilt only when rows exist. With none, the list is hidden and the empty
         // view is shown instead.
@@ -914,15 +910,15 @@ public class FrequentRecordActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void catSelectfordialoge(int pos, String month, Dialog alertDialog, TextView repeattime) {
+    public void catSelectfordialoge(int pos, String selectedText, Dialog alertDialog, TextView repeattime) {
         if (alertDialog != null && alertDialog.isShowing())
             alertDialog.dismiss();
-        repeattime.setText(month);
+        repeattime.setText(selectedText);
     }
 
     @Override
-    public void operationclickevent(int pos, int opid, String operationcount) {
-        openBottomsheetforrecord(pos, opid, operationcount);
+    public void operationclickevent(int pos, int opid, String operationLabel) {
+        openBottomsheetforrecord(pos, opid, operationLabel);
     }
 
 

@@ -98,7 +98,7 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
      * After deleting, the list is reloaded with the current type, order and month, year and
      * category selection. status is not read.
      */
-    private void DeleteCategoryRow(int id, int status) {
+    private void deleteMovementRow(int id, int status) {
         db.deleterowfromincomeexpensedata(id);
         setdatabyorder(displydata, asc_dsc);
     }
@@ -108,14 +108,14 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
      * and 200 at status 0 give 300.0. This is shown as the stored currency symbol (default "₹ ")
      * plus String.valueOf, e.g. "₹ 300.0".
      */
-    private void calculatetotalvalue(ArrayList<Income> filteredList) {
+    private void calculatetotalvalue(ArrayList<Income> rows) {
         total = 0;
-        for (int i = 0; i < filteredList.size(); i++) {
-            if (filteredList.get(i).getStatus() == 1) {
-                total = total + filteredList.get(i).getIncome();
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getStatus() == 1) {
+                total = total + rows.get(i).getIncome();
             }
-            if (filteredList.get(i).getStatus() == 0) {
-                total = total - filteredList.get(i).getIncome();
+            if (rows.get(i).getStatus() == 0) {
+                total = total - rows.get(i).getIncome();
             }
         }
         txttotal.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ") + String.valueOf(total));
@@ -125,11 +125,11 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
      * The first two icons are shown and the last two hidden. Callers pass the same four views in
      * different orders so that exactly two of them are visible.
      */
-    private void imageVisibiltyOnOff(ImageView i1, ImageView i2, ImageView i3, ImageView i4) {
-        i1.setVisibility(View.VISIBLE);
-        i2.setVisibility(View.VISIBLE);
-        i3.setVisibility(View.GONE);
-        i4.setVisibility(View.GONE);
+    private void imageVisibiltyOnOff(ImageView shown1, ImageView shown2, ImageView hidden1, ImageView hidden2) {
+        shown1.setVisibility(View.VISIBLE);
+        shown2.setVisibility(View.VISIBLE);
+        hidden1.setVisibility(View.GONE);
+        hidden2.setVisibility(View.GONE);
     }
 
     private void initView() {
@@ -470,7 +470,7 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 bottomSheetDialog.dismiss();
-                DeleteCategoryRow(id, inorexdata);
+                deleteMovementRow(id, inorexdata);
             }
         });
 
@@ -509,26 +509,26 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * A new adapter is built on every call. The total is always recomputed, so an empty list shows
-     * 0.0 next to the empty-state view.
+     * A new adapter is built for every non-empty list. The total is always recomputed, so an empty
+     * list shows 0.0 next to the empty-state view.
      */
-    private void setAdepter(ArrayList<Income> displayList) {
-        if (displayList.size() > 0) {
+    private void setAdepter(ArrayList<Income> rows) {
+        if (rows.size() > 0) {
             rvcdisplaydata.setVisibility(View.VISIBLE);
             connoitem.setVisibility(View.GONE);
-            dataDisplayAdepterinMove = new DataDisplayAdepterinMove(activity, displayList, this);
+            dataDisplayAdepterinMove = new DataDisplayAdepterinMove(activity, rows, this);
             rvcdisplaydata.setAdapter(dataDisplayAdepterinMove);
         } else {
             rvcdisplaydata.setVisibility(View.GONE);
             connoitem.setVisibility(View.VISIBLE);
         }
-        calculatetotalvalue(displayList);
+        calculatetotalvalue(rows);
     }
 
-    private void setdatabyorder(int i, int asc_dsc) {
+    private void setdatabyorder(int status, int asc_dsc) {
         this.asc_dsc = asc_dsc;
         displayList = new ArrayList<>();
-        displayList.addAll(db.getAllInExcomedata(i, asc_dsc));
+        displayList.addAll(db.getAllInExcomedata(status, asc_dsc));
         // setmonthyearcatfilter appends to filteredList, so it is emptied here, as every caller of
         // the filter also does.
         filteredList = new ArrayList<>();
@@ -540,7 +540,7 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
      * Exactly one of the eight all/not-all combinations of month, year and category matches, so
      * exactly one branch runs. Every branch refetches from the database using the displydata and
      * asc_dsc fields, and the display argument is never read. Results are appended to
-     * filteredList, so callers must pass it in empty.
+     * filteredList, so callers must empty it first.
      */
     private void setmonthyearcatfilter(String month, String year, String catego, ArrayList<Income> display) {
 
@@ -558,8 +558,7 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
                 // ["March","2019"]. Month and year are then compared case-insensitively with the
                 // menu text. DateFormat uses the device locale for MMMM, so the English names in
                 // montharray only match when months are formatted in English.
-                String str = DateFormat.format("MMMM,yyyy", displayList.get(i).getIndate()).toString();
-                String[] monthyear = str.split(",");
+                String[] monthyear = DateFormat.format("MMMM,yyyy", displayList.get(i).getIndate()).toString().split(",");
 
                 if (monthyear[1].equalsIgnoreCase(year) &&
                         catego.equalsIgnoreCase(displayList.get(i).getIncategory())) {
@@ -572,8 +571,7 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
             displayList = new ArrayList<>();
             displayList.addAll(db.getAllInExcomedata(displydata, asc_dsc));
             for (int i = 0; i < displayList.size(); i++) {
-                String str = DateFormat.format("MMMM,yyyy", displayList.get(i).getIndate()).toString();
-                String[] monthyear = str.split(",");
+                String[] monthyear = DateFormat.format("MMMM,yyyy", displayList.get(i).getIndate()).toString().split(",");
                 if (monthyear[0].equalsIgnoreCase(month) &&
                         catego.equalsIgnoreCase(displayList.get(i).getIncategory())) {
                     filteredList.add(displayList.get(i));
@@ -585,8 +583,7 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
             displayList = new ArrayList<>();
             displayList.addAll(db.getAllInExcomedata(displydata, asc_dsc));
             for (int i = 0; i < displayList.size(); i++) {
-                String str = DateFormat.format("MMMM,yyyy", displayList.get(i).getIndate()).toString();
-                String[] monthyear = str.split(",");
+                String[] monthyear = DateFormat.format("MMMM,yyyy", displayList.get(i).getIndate()).toString().split(",");
 
                 if (monthyear[0].equalsIgnoreCase(month) &&
                         monthyear[1].equalsIgnoreCase(year)
@@ -610,8 +607,7 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
             displayList = new ArrayList<>();
             displayList.addAll(db.getAllInExcomedata(displydata, asc_dsc));
             for (int i = 0; i < displayList.size(); i++) {
-                String str = DateFormat.format("MMMM,yyyy", displayList.get(i).getIndate()).toString();
-                String[] monthyear = str.split(",");
+                String[] monthyear = DateFormat.format("MMMM,yyyy", displayList.get(i).getIndate()).toString().split(",");
                 if (monthyear[1].equalsIgnoreCase(year)) {
                     filteredList.add(displayList.get(i));
                 }
@@ -622,8 +618,7 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
             displayList = new ArrayList<>();
             displayList.addAll(db.getAllInExcomedata(displydata, asc_dsc));
             for (int i = 0; i < displayList.size(); i++) {
-                String str = DateFormat.format("MMMM,yyyy", displayList.get(i).getIndate()).toString();
-                String[] monthyear = str.split(",");
+                String[] monthyear = DateFormat.format("MMMM,yyyy", displayList.get(i).getIndate()).toString().split(",");
                 if (monthyear[0].equalsIgnoreCase(month)) {
                     filteredList.add(displayList.get(i));
                 }
@@ -634,8 +629,7 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
             displayList = new ArrayList<>();
             displayList.addAll(db.getAllInExcomedata(displydata, asc_dsc));
             for (int i = 0; i < displayList.size(); i++) {
-                String str = DateFormat.format("MMMM,yyyy", displayList.get(i).getIndate()).toString();
-                String[] monthyear = str.split(",");
+                String[] monthyear = DateFormat.format("MMMM,yyyy", displayList.get(i).getIndate()).toString().split(",");
 
                 if (monthyear[0].equalsIgnoreCase(month) &&
                         monthyear[1].equalsIgnoreCase(year) &&
@@ -653,19 +647,19 @@ public class MovementListActivity extends AppCompatActivity implements View.OnCl
      * 2019, 2019, 2018 produce ALL, 2019, 2018. yearList is appended to, not cleared, and this
      * runs once from initView, so the menu is not rebuilt when the type changes.
      */
-    private void setyearfordropdown(ArrayList<Income> filteredList) {
-        ArrayList<String> strings = new ArrayList<>();
-        strings.add("ALL");
+    private void setyearfordropdown(ArrayList<Income> rows) {
+        ArrayList<String> years = new ArrayList<>();
+        years.add("ALL");
 
-        for (int i = 0; i < filteredList.size(); i++) {
-            String yearofdata = DateFormat.format("yyyy", filteredList.get(i).getIndate()).toString();
-            if (i > 0 && DateFormat.format("yyyy", filteredList.get(i).getIndate()).toString().
-                    equalsIgnoreCase(DateFormat.format("yyyy", filteredList.get(i - 1).getIndate()).toString())) {
+        for (int i = 0; i < rows.size(); i++) {
+            String yearofdata = DateFormat.format("yyyy", rows.get(i).getIndate()).toString();
+            if (i > 0 && DateFormat.format("yyyy", rows.get(i).getIndate()).toString().
+                    equalsIgnoreCase(DateFormat.format("yyyy", rows.get(i - 1).getIndate()).toString())) {
             } else {
-                strings.add(DateFormat.format("yyyy", filteredList.get(i).getIndate()).toString());
+                years.add(DateFormat.format("yyyy", rows.get(i).getIndate()).toString());
             }
         }
-        yearList.addAll(strings);
+        yearList.addAll(years);
     }
 
     /**

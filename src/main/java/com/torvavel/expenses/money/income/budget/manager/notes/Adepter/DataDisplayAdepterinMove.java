@@ -43,8 +43,8 @@ public class DataDisplayAdepterinMove extends RecyclerView.Adapter<DataDisplayAd
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolderDisplayAlldata alldata, final int position) {
-        Glide.with(activity).load(Integer.valueOf(displaydata.get(position).getIncatimage())).into(alldata.imgcat);
+    public void onBindViewHolder(MyViewHolderDisplayAlldata holder, final int position) {
+        Glide.with(activity).load(displaydata.get(position).getIncatimage()).into(holder.imgcat);
         // The header is cut from this string, so the split indices depend on the pattern. For
         // example, "March 05,2021" splits on the space into "March" and "05,2021", then on the
         // comma to give the year "2021". The header then reads "March 2021".
@@ -54,42 +54,42 @@ public class DataDisplayAdepterinMove extends RecyclerView.Adapter<DataDisplayAd
         String time = DateFormat.format("hh:mm a", displaydata.get(position).getIntime()).toString();
         String[] splitdate = date.split(" ");
         monthtodis = splitdate[0];
-        String[] length = splitdate[1].split(",");
-        yeartodis = length[1];
+        String[] dayAndYear = splitdate[1].split(",");
+        yeartodis = dayAndYear[1];
 
-        alldata.txtdateanrtime.setText(date + " " + time);
-        alldata.txtcat.setText(displaydata.get(position).getIncategory());
+        holder.txtdateanrtime.setText(date + " " + time);
+        holder.txtcat.setText(displaydata.get(position).getIncategory());
 
-        alldata.txtdesc.setText(displaydata.get(position).getIndescription());
+        holder.txtdesc.setText(displaydata.get(position).getIndescription());
 
         // The currency prefix comes from shared preferences; the literal is used only when none is
         // stored.
-        alldata.txtincomeex.setText(SharedPrefs.getString(activity, "currnecysymbol", "\u20b9 ") + String.valueOf(displaydata.get(position).getIncome()));
+        holder.txtincomeex.setText(SharedPrefs.getString(activity, "currnecysymbol", "\u20b9 ") + String.valueOf(displaydata.get(position).getIncome()));
         // Status 1 means income; any other value is shown as expense.
         if (displaydata.get(position).getStatus() == 1) {
-            alldata.imginex.setImageResource(R.drawable.ic_income);
+            holder.imginex.setImageResource(R.drawable.ic_income);
         } else {
-            alldata.imginex.setImageResource(R.drawable.ic_expense);
+            holder.imginex.setImageResource(R.drawable.ic_expense);
 
         }
-        alldata.txtmonth.setText(monthtodis + " " + yeartodis);
+        holder.txtmonth.setText(monthtodis + " " + yeartodis);
 
         // Reset first because holders are recycled. Position 0 never enters the check below, so it
         // always shows its header.
-        alldata.conmonthl.setVisibility(View.VISIBLE);
+        holder.conmonthl.setVisibility(View.VISIBLE);
         if (position > 0) {
             // Compares month and year with the previous row. Grouping is right only while
             // same-month rows are adjacent in displaydata.
             if (DateFormat.format("MMMM,yyyy", displaydata.get(position).getIndate()).toString().equalsIgnoreCase(DateFormat.format("MMMM,yyyy", displaydata.get(position - 1).getIndate()).toString())) {
-                alldata.conmonthl.setVisibility(View.GONE);
+                holder.conmonthl.setVisibility(View.GONE);
 
             } else {
-                alldata.conmonthl.setVisibility(View.VISIBLE);
+                holder.conmonthl.setVisibility(View.VISIBLE);
 
             }
         }
 
-        alldata.condata.setOnClickListener(new View.OnClickListener() {
+        holder.condata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Exceptions from building the arguments or from the listener are printed instead
@@ -107,7 +107,7 @@ public class DataDisplayAdepterinMove extends RecyclerView.Adapter<DataDisplayAd
     }
 
     @Override
-    public MyViewHolderDisplayAlldata onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolderDisplayAlldata onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_displayalldata, viewGroup, false);
         return new MyViewHolderDisplayAlldata(view);
     }

@@ -16,6 +16,7 @@ import com.torvavel.expenses.money.income.budget.manager.notes.Database.Model.Op
 import com.torvavel.expenses.money.income.budget.manager.notes.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 /**
  * Lists recurring operations. A click on a row passes its position, its record id and its
@@ -77,8 +78,7 @@ public class OperationDataDisplayAdepter extends RecyclerView.Adapter<OperationD
         }
         // The pattern gives a zero-padded day and month and a four-digit year, such as "05/03/"
         // followed by the year.
-        String date = DateFormat.format("dd/MM/yyyy", operationAllData.get(position).getDatetimestamp()).toString();
-        holder.txtstartdate.setText(": " + date);
+        holder.txtstartdate.setText(": " + DateFormat.format("dd/MM/yyyy", operationAllData.get(position).getDatetimestamp()).toString());
         holder.txtamount.setText(": " + SharedPrefs.getString(activity, "currnecysymbol", "₹ ") + String.valueOf(operationAllData.get(position).getAmount()));
         holder.txtcategory.setText(": " + operationAllData.get(position).getIncatname());
         holder.txtdescription.setText(": " + operationAllData.get(position).getDescription());
@@ -87,9 +87,9 @@ public class OperationDataDisplayAdepter extends RecyclerView.Adapter<OperationD
         holder.txtoperation.setText("  Operation " + String.valueOf(position + 1));
         // Status 0 reads "False" and any other value reads "True".
         if (operationAllData.get(position).getSwitchStatus() == 0) {
-            holder.txtrepeattime.setText(": False");
+            holder.txtswitchedon.setText(": False");
         } else {
-            holder.txtrepeattime.setText(": True");
+            holder.txtswitchedon.setText(": True");
         }
         holder.conoperationdata.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -108,25 +108,25 @@ public class OperationDataDisplayAdepter extends RecyclerView.Adapter<OperationD
     private void setdayname(TextView txt, int weekmonthdate) {
         String day;
         switch (weekmonthdate) {
-            case 1:
+            case Calendar.SUNDAY:
                 day = ": Sunday";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 day = ": Monday";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 day = ": Tuesday";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 day = ": Wednesday";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 day = ": Thursday";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 day = ": Friday";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 day = ": Saturday";
                 break;
             default:
@@ -141,7 +141,7 @@ public class OperationDataDisplayAdepter extends RecyclerView.Adapter<OperationD
         private TextView txteachsundatdate;
         private TextView txtstartdate;
         private TextView txtamount;
-        private TextView txtrepeattime;
+        private TextView txtswitchedon;
         private TextView txtcategory;
         private TextView txtdescription;
         private TextView txtoperation;
@@ -156,7 +156,7 @@ public class OperationDataDisplayAdepter extends RecyclerView.Adapter<OperationD
             txteachsundatdate = view.findViewById(R.id.txt_eachdisplay);
             txtstartdate = view.findViewById(R.id.txt_startdis);
             txtamount = view.findViewById(R.id.txt_amountdisplay);
-            txtrepeattime = view.findViewById(R.id.txt_txtrepeattimedis);
+            txtswitchedon = view.findViewById(R.id.txt_txtrepeattimedis);
             txtcategory = view.findViewById(R.id.txt_categoryidisplay);
             txtdescription = view.findViewById(R.id.txt_txttxtdescriptiondis);
             txtoperation = view.findViewById(R.id.txt_operation);

@@ -53,6 +53,7 @@ import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.DriveScopes;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -101,7 +102,7 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_save_data_base);
@@ -128,8 +129,7 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
         carddatabasedetail = findViewById(R.id.card_detaildatabasebackup);
 
 
-        String time = SharedPrefs.getString(activity, "Backuptime", "None");
-        txtbackuptime.setText(time);
+        txtbackuptime.setText(SharedPrefs.getString(activity, "Backuptime", "None"));
 
 
         if (Share.isNeedToAdShow(activity)) {
@@ -141,8 +141,7 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
         Account[] accounts = AccountManager.get(activity).getAccounts();
         for (Account account : accounts) {
             if (EMAIL_ADDRESS_PATTERN.matcher(account.name).matches()) {
-                String possibleEmail = account.name;
-                Log.e(TAG, "initView: possibleEmail   0--->  " + possibleEmail);
+                Log.e(TAG, "initView: possibleEmail   0--->  " + account.name);
             }
         }
 
@@ -229,19 +228,18 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
         JSONObject jsnobjectall = new JSONObject();
 
         int i;
-        File sd = new File(Environment.getExternalStorageDirectory() + "/DailyExpense.txt");
-        if (sd.exists()) {
-            sd.delete();
+        File backupFile = new File(Environment.getExternalStorageDirectory() + "/DailyExpense.txt");
+        if (backupFile.exists()) {
+            backupFile.delete();
         }
 
-        FileOutputStream f = new FileOutputStream(sd, true);
-        PrintStream p = new PrintStream(f);
+        PrintStream p = new PrintStream(new FileOutputStream(backupFile, true));
 
         String queryex_in_all_data = "SELECT  * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA;
         Cursor cursorexinalldata = db.rawQuery(queryex_in_all_data, null);
         cursorexinalldata.moveToFirst();
         JSONArray jsonArrINEX = new JSONArray();
-        int i22 = 0;
+        i = 0;
         while (!cursorexinalldata.isAfterLast()) {
             JSONObject jsnobjSingleINEXData = new JSONObject();
             try {
@@ -254,8 +252,8 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
                 jsnobjSingleINEXData.put("CatImage", cursorexinalldata.getString(cursorexinalldata.getColumnIndex("incatimage")));
                 jsnobjSingleINEXData.put("Status", cursorexinalldata.getInt(cursorexinalldata.getColumnIndex("instatus")));
                 cursorexinalldata.moveToNext();
-                jsonArrINEX.put(i22, jsnobjSingleINEXData);
-                i22++;
+                jsonArrINEX.put(i, jsnobjSingleINEXData);
+                i++;
             } catch (
                     JSONException e) {
                 e.printStackTrace();
@@ -331,10 +329,10 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
         String fileSizeValue = "Byte";
         int size = Integer.parseInt(String.valueOf(new File(Environment.getExternalStorageDirectory() + "/DailyExpense.txt").length()));
         if (size >= 1024) {
-            size = Integer.parseInt(String.valueOf(size / 1024));
+            size = size / 1024;
             fileSizeValue = "KB";
         } else if (size >= 1024) {
-            size = Integer.parseInt(String.valueOf(size / 1024));
+            size = size / 1024;
             fileSizeValue = "MB";
         }
 
@@ -345,9 +343,7 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         alertDialog.setContentView(R.layout.alert_decoy_passcode);
         TextView txtAlert = alertDialog.findViewById(R.id.tv_message1);
-        int Value = size;
-        String Type = fileSizeValue;
-        txtAlert.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(getString(R.string.success_backup_msg_dialog) + " BackUp File size is " + Value + Type + ". <br/><span style='color:#ef9a9a'>Please do not remove this application from background until the backup upload completed.</span>", Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(getString(R.string.success_backup_msg_dialog)) + " BackUp File size is " + Value + Type + ". Please do not remove this application from background until the backup upload completed.");
+        txtAlert.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(getString(R.string.success_backup_msg_dialog) + " BackUp File size is " + size + fileSizeValue + ". <br/><span style='color:#ef9a9a'>Please do not remove this application from background until the backup upload completed.</span>", Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(getString(R.string.success_backup_msg_dialog)) + " BackUp File size is " + size + fileSizeValue + ". Please do not remove this application from background until the backup upload completed.");
         Button btnOK = alertDialog.findViewById(R.id.btn_dialogOK1);
         btnOK.setText("OK");
         Button btnNo = alertDialog.findViewById(R.id.btn_dialogNo1);
@@ -410,7 +406,7 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
         GoogleSignInOptions signInOptions =
                 new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestEmail()
-                        .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"))
+                        .requestScopes(new Scope(DriveScopes.DRIVE_FILE))
                         .build();
         GoogleSignInClient client = GoogleSignIn.getClient(this, signInOptions);
 
@@ -425,7 +421,7 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
 
                     GoogleAccountCredential credential =
                             GoogleAccountCredential.usingOAuth2(
-                                    SaveDataBaseActivity.this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
+                                    SaveDataBaseActivity.this, Collections.singleton(DriveScopes.DRIVE_FILE));
                     credential.setSelectedAccount(googleAccount.getAccount());
                     Drive googleDriveService =
                             new Drive.Builder(
@@ -507,8 +503,7 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
                             pd.dismiss();
                         }
                         DailyExpenseApplication.userBeen.setBackUpHistoryArray(backUpHistoryModels);
-                        Intent serchbackup = new Intent(activity, SearchDataBaseActivity.class);
-                        startActivity(serchbackup);
+                        startActivity(new Intent(activity, SearchDataBaseActivity.class));
                     });
                 }).addOnFailureListener(exception -> {
                     Log.e(TAG, "Unable to query files.", exception);
@@ -548,8 +543,8 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
 
     private void openPopupforbackupTime(CardView cardView) {
         PopupMenu popup = new PopupMenu(activity, cardView);
-        for (String data : backupTimeOptions) {
-            popup.getMenu().add(data);
+        for (String option : backupTimeOptions) {
+            popup.getMenu().add(option);
         }
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -568,8 +563,7 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
 
                         txtbackuptime.setText("Weekly");
                         SharedPrefs.save(activity, "Backuptime", "Weekly");
-                        String weeknanme = new SimpleDateFormat("EEEE").format(new Date());
-                        SharedPrefs.save(activity, "BackupTimetosaveWeekly", weeknanme);
+                        SharedPrefs.save(activity, "BackupTimetosaveWeekly", new SimpleDateFormat("EEEE").format(new Date()));
                         break;
                     case "Monthly":
                         Log.e(TAG, "onMenuItemClick: click on Backup  -------------------" );
@@ -579,8 +573,7 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
                          Calendar c = Calendar.getInstance();
                         c.setTime(c.getTime());
                         c.add(Calendar.DATE, 30);
-                        Date newDate = c.getTime();
-                        String date = new SimpleDateFormat("MMMM dd,yyyy ").format(newDate);
+                        String date = new SimpleDateFormat("MMMM dd,yyyy ").format(c.getTime());
                         SharedPrefs.save(activity, "BackupTimetosavemonthly", date);
                         break;
                     case "None":
@@ -663,10 +656,10 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
         String fileSizeValue = "Byte";
         int size = Integer.parseInt(String.valueOf(new File(Environment.getExternalStorageDirectory() + "/DailyExpense.txt").length()));
         if (size >= 1024) {
-            size = Integer.parseInt(String.valueOf(size / 1024));
+            size = size / 1024;
             fileSizeValue = "KB";
         } else if (size >= 1024) {
-            size = Integer.parseInt(String.valueOf(size / 1024));
+            size = size / 1024;
             fileSizeValue = "MB";
         }
 
@@ -678,8 +671,8 @@ public class SaveDataBaseActivity extends AppCompatActivity implements View.OnCl
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         alertDialog.setCancelable(true);
-        TextView edit_Category_name = (TextView) alertDialog.findViewById(R.id.edit_new_cat);
-        edit_Category_name.setText("BackUp File size is " + filesize);
+        TextView txtBackupSize = (TextView) alertDialog.findViewById(R.id.edit_new_cat);
+        txtBackupSize.setText("BackUp File size is " + filesize);
 
 
         TextView save = (TextView) alertDialog.findViewById(R.id.txt_save);

@@ -84,7 +84,7 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
     private HistoryBackupAdepter historyBackupAdepter;
     private int pos;
     /**
-     * Set in itemonclickevent and read by the delete tasks and download().
+     * Set in itemonclickevent and read by deletedata, download() and readfile.
      */
     public static String fileid;
     String space = " ";
@@ -181,10 +181,10 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
         txtcopy.setText("Delete all");
         final TextView txtcancle = dialog.findViewById(R.id.txt_cancle);
         txtcancle.setText("Cancel");
-        View view = dialog.findViewById(R.id.view_edit);
-        View view1 = dialog.findViewById(R.id.view_dlt);
-        view.setVisibility(View.VISIBLE);
-        view1.setVisibility(View.VISIBLE);
+        View editDivider = dialog.findViewById(R.id.view_edit);
+        View deleteDivider = dialog.findViewById(R.id.view_dlt);
+        editDivider.setVisibility(View.VISIBLE);
+        deleteDivider.setVisibility(View.VISIBLE);
 
         txtedit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -299,10 +299,10 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
      */
     public String getTextFileData(String fileName) {
         File sdCard = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-        File dir = new File(sdCard,"decrptDailyExpense.txt");
+        File decryptedFile = new File(sdCard,"decrptDailyExpense.txt");
         StringBuilder text = new StringBuilder();
         try {
-            BufferedReader br = new BufferedReader(new FileReader(dir));
+            BufferedReader br = new BufferedReader(new FileReader(decryptedFile));
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line + "\n");
@@ -316,7 +316,7 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
 
 
     /**
-     * The position and id are kept in fields because the delete tasks and download() read them
+     * The position and id are kept in fields because deletedata reads both, and download() the id,
      * later instead of taking arguments. fileid is static, so it holds the last tapped id across
      * instances of this activity.
      */
@@ -403,12 +403,12 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
         @Override
         protected Void doInBackground(Void... voids) {
                 mDriveServiceHelper.deletefile(SearchDataBaseActivity.fileid)
-                        .addOnSuccessListener(bool -> {
+                        .addOnSuccessListener(unused -> {
                             Log.e(TAG, "onClick: delete success" );
                             Log.e(TAG, "onClick: backUpHistoryModelsarray is  2------- -> "+backUpHistoryModelsarray.size() );
-                            historyBackupAdepter.updatedata(pos);
+                            historyBackupAdepter.removeItem(pos);
                             Log.e(TAG, "doInBackground: backUpHistoryModelsarray.size()   ---   "+backUpHistoryModelsarray.size() );
-                            // This is checked after updatedata, so the empty-state layout appears
+                            // This is checked after removeItem, so the empty-state layout appears
                             // once the last entry is gone.
                             if (backUpHistoryModelsarray.size()>0){
                                 recyclerViewhistory.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Queues one Drive delete per history entry. Every success calls updatedataall and tries to
+     * Queues one Drive delete per history entry. Every success calls removeAllItems and tries to
      * close the dialog, so the first delete to finish closes it while others may still be pending.
      * A failure closes it too.
      */
@@ -461,8 +461,8 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
         protected Void doInBackground(Void... voids) {
                 for (int i = 0; i < backUpHistoryModelsarray.size(); i++) {
                     mDriveServiceHelper.deletefile(backUpHistoryModelsarray.get(i).getId())
-                            .addOnSuccessListener(bool -> {
-                                historyBackupAdepter.updatedataall();
+                            .addOnSuccessListener(unused -> {
+                                historyBackupAdepter.removeAllItems();
                                 if (pd != null && pd.isShowing()) {
                                     pd.dismiss();
                                 }
@@ -515,14 +515,14 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
 
             if (!fileid.isEmpty()) {
                 mDriveServiceHelper.downloadfile(fileid)
-                        .addOnSuccessListener(data -> {
+                        .addOnSuccessListener(unused -> {
 
-                            String supperdata =  getTextFileData("decrptDailyExpense.txt");
+                            String backupJson =  getTextFileData("decrptDailyExpense.txt");
 
-                            Log.e(TAG, "doInBackground: data is  "+supperdata  );
+                            Log.e(TAG, "doInBackground: data is  "+backupJson  );
                             JSONObject jsonObject = null;
                             try {
-                                jsonObject = new JSONObject(supperdata);
+                                jsonObject = new JSONObject(backupJson);
                                 JSONArray jsonArray = jsonObject.getJSONArray("InExTable");
                                 String id = null,status,category,description,incom,indate,intime;
                                 int catimage;

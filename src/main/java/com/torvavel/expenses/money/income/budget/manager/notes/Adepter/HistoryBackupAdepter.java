@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Lists database backups, labelled by the time parsed from each file name. Tapping a row passes
- * its id and current position to ItemClicklistern. updatedata and updatedataall remove rows from
+ * its id and current position to ItemClicklistern. removeItem and removeAllItems remove rows from
  * the same list the caller passed in.
  */
 public class HistoryBackupAdepter extends RecyclerView.Adapter<HistoryBackupAdepter.MyViewHolderHistorydata> {
@@ -30,11 +30,11 @@ public class HistoryBackupAdepter extends RecyclerView.Adapter<HistoryBackupAdep
     private SearchDataBaseActivity searchDataBaseActivity;
 
 
-    public HistoryBackupAdepter(SearchDataBaseActivity mainActivity, ArrayList<BackUpHistoryModel> backUpHistoryModels, SearchDataBaseActivity mainActivity1, String historyBackUp, ItemClicklistern itemClicklistern) {
+    public HistoryBackupAdepter(SearchDataBaseActivity activity, ArrayList<BackUpHistoryModel> backUpHistoryModels, SearchDataBaseActivity searchActivity, String historyBackUp, ItemClicklistern itemClicklistern) {
 
-        this.activity = mainActivity;
+        this.activity = activity;
         this.backUpHistoryModelsarray = backUpHistoryModels;
-        this.searchDataBaseActivity = mainActivity1;
+        this.searchDataBaseActivity = searchActivity;
         this.itemClicklistern = itemClicklistern;
     }
 
@@ -50,12 +50,12 @@ public class HistoryBackupAdepter extends RecyclerView.Adapter<HistoryBackupAdep
         // example, "a_1000.txt" gives "1000.txt", then "1000", then 1000 ms. A name without "_" or
         // with a non-numeric part throws. split takes a regex, so the "." in ".txt" matches any
         // character.
-        String file = backUpHistoryModelsarray.get(holder.getAdapterPosition()).getFilename();
-        String[] split = file.split("_");
-        String[] split1 = split[1].toString().split(".txt");
-        String time = split1[0].toString();
-        Long timeandraltime = Long.parseLong(time);
-        String date = DateFormat.format("MMMM dd,yyyy hh:mm a", timeandraltime).toString();
+        String fileName = backUpHistoryModelsarray.get(holder.getAdapterPosition()).getFilename();
+        String[] split = fileName.split("_");
+        String[] split1 = split[1].split(".txt");
+        String time = split1[0];
+        Long backupTimeMillis = Long.parseLong(time);
+        String date = DateFormat.format("MMMM dd,yyyy hh:mm a", backupTimeMillis).toString();
         holder.imgicon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_database));
         holder.txtdata.setText("Database_" + date);
         holder.txtdata.setTextSize(15);
@@ -65,7 +65,7 @@ public class HistoryBackupAdepter extends RecyclerView.Adapter<HistoryBackupAdep
             @Override
             public void onClick(View view) {
                 // getAdapterPosition is read at tap time, so it reflects rows removed through
-                // updatedata after this holder was bound.
+                // removeItem after this holder was bound.
                 itemClicklistern.itemonclickevent(backUpHistoryModelsarray.get(holder.getAdapterPosition()).getId(),holder.getAdapterPosition());
             }
         });
@@ -79,7 +79,7 @@ public class HistoryBackupAdepter extends RecyclerView.Adapter<HistoryBackupAdep
         return new MyViewHolderHistorydata(view);
     }
 
-    public void updatedata(int position) {
+    public void removeItem(int position) {
         // The constructor keeps the caller's list, so the caller's list loses this entry too.
         backUpHistoryModelsarray.remove(position);
         notifyItemRemoved(position);
@@ -87,7 +87,7 @@ public class HistoryBackupAdepter extends RecyclerView.Adapter<HistoryBackupAdep
         notifyItemRangeChanged(position, getItemCount());
     }
 
-    public void updatedataall() {
+    public void removeAllItems() {
         // Empties the caller's list as well, since it is the same object.
         backUpHistoryModelsarray.clear();
         notifyDataSetChanged();

@@ -14,7 +14,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts and decrypts the backup file with AES under the 16-character key the callers pass.
- * Any failure is raised as MediaCodec.CryptoException, which the callers catch.
+ * Any failure is raised as MediaCodec.CryptoException. UploadService and BackupReceiver catch it;
+ * in DriveServiceHelper.downloadfile it fails the returned Task.
  */
 public class CryptoUtils {
 

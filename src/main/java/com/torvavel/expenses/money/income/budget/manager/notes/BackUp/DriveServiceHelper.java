@@ -43,7 +43,7 @@ public class DriveServiceHelper {
     /**
      * Creates the backup folder unless it exists, and returns its id.
      */
-    public Task<String> createFile() {
+    public Task<String> createFolder() {
         return Tasks.call(mExecutor, this::folderId);
     }
 

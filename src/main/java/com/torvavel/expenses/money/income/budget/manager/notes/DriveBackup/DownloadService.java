@@ -44,7 +44,7 @@ public class DownloadService extends Service {
    public static boolean isDownloadRuinning;
     private static final String TAG = "UploadService";
     private DriveServiceHelper mDriveServiceHelper;
-    private Notification.Builder notification;
+    private Notification.Builder notificationBuilder;
     String intentFileId;
     private NotificationCompat.Builder builder;
     private NotificationManagerCompat notificationManager;
@@ -102,7 +102,7 @@ public class DownloadService extends Service {
             int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
 
-            notification = new Notification.Builder(this)
+            notificationBuilder = new Notification.Builder(this)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText("Download backup...")
                     .setSmallIcon(R.mipmap.ic_launcher)
@@ -116,7 +116,7 @@ public class DownloadService extends Service {
                 mNotificationManager.createNotificationChannel(mChannel);
                 Log.e(TAG, "onStartCommand1: ");
             }
-            startForeground(4, notification.build());
+            startForeground(4, notificationBuilder.build());
         } else {
             notificationManager = NotificationManagerCompat.from(this);
             builder = new NotificationCompat.Builder(this, "notification_id");
@@ -148,17 +148,17 @@ public class DownloadService extends Service {
                         Log.e(TAG, "download: fileId  ---------------- " + fileId);
                         if (fileId != null && !fileId.isEmpty()) {
                             mDriveServiceHelper.downloadfile(fileId)
-                                    .addOnSuccessListener(googleDriveFileHolder -> {
+                                    .addOnSuccessListener(unused -> {
                                         Log.e(TAG, "download: ----------------------------------------------------------");
                                         new readfile().execute();
 
                                     })
                                     .addOnFailureListener(exception -> {
                                         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                            notification.setOngoing(false);
-                                            notification.setContentText("Backup Download Failed.");
-                                            notification.setProgress(0, 0, false);
-                                            mNotificationManager.notify(1, notification.build());
+                                            notificationBuilder.setOngoing(false);
+                                            notificationBuilder.setContentText("Backup Download Failed.");
+                                            notificationBuilder.setProgress(0, 0, false);
+                                            mNotificationManager.notify(1, notificationBuilder.build());
                                         } else {
                                             builder.setOngoing(false);
                                             builder.setContentText("Backup Download Failed.");
@@ -172,10 +172,10 @@ public class DownloadService extends Service {
                         } else {
 
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                notification.setOngoing(false);
-                                notification.setContentText("No Backup Found.");
-                                notification.setProgress(0, 0, false);
-                                mNotificationManager.notify(1, notification.build());
+                                notificationBuilder.setOngoing(false);
+                                notificationBuilder.setContentText("No Backup Found.");
+                                notificationBuilder.setProgress(0, 0, false);
+                                mNotificationManager.notify(1, notificationBuilder.build());
                             } else {
                                 builder.setOngoing(false);
                                 builder.setContentText("No Backup Found.");
@@ -190,10 +190,10 @@ public class DownloadService extends Service {
                     .addOnFailureListener(exception -> {
                         Log.e(TAG, "Unable to query files.", exception);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            notification.setOngoing(false);
-                            notification.setContentText("No Backup Found.");
-                            notification.setProgress(0, 0, false);
-                            mNotificationManager.notify(1, notification.build());
+                            notificationBuilder.setOngoing(false);
+                            notificationBuilder.setContentText("No Backup Found.");
+                            notificationBuilder.setProgress(0, 0, false);
+                            mNotificationManager.notify(1, notificationBuilder.build());
                         } else {
                             builder.setOngoing(false);
                             builder.setContentText("No Backup Found.");
@@ -208,17 +208,17 @@ public class DownloadService extends Service {
     }
 
     private void removefile() {
-        File file1 = new File(Environment.getExternalStorageDirectory() + "/DailyExpense.txt");
-        File file2 = new File(Environment.getExternalStorageDirectory() + "/EncrDailyExpense.txt");
-        File file3 = new File(Environment.getExternalStorageDirectory() + "/decrptDailyExpense.txt");
-        if (file1.exists()) {
-            file1.delete();
+        File plainFile = new File(Environment.getExternalStorageDirectory() + "/DailyExpense.txt");
+        File encryptedFile = new File(Environment.getExternalStorageDirectory() + "/EncrDailyExpense.txt");
+        File decryptedFile = new File(Environment.getExternalStorageDirectory() + "/decrptDailyExpense.txt");
+        if (plainFile.exists()) {
+            plainFile.delete();
         }
-        if (file2.exists()) {
-            file2.delete();
+        if (encryptedFile.exists()) {
+            encryptedFile.delete();
         }
-        if (file3.exists()) {
-            file3.delete();
+        if (decryptedFile.exists()) {
+            decryptedFile.delete();
         }
     }
 
@@ -226,7 +226,6 @@ public class DownloadService extends Service {
 
         // SD Card Path
         final File path = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-        String data = "";
         // Create a File
         File file = new File(path, "decrptDailyExpense.txt");
         // Reading text file
@@ -242,8 +241,7 @@ public class DownloadService extends Service {
         } catch (IOException e) {
             Log.e("C2c", "Error occured while reading text file!!");
         }
-        data = text.toString();
-        return data;
+        return text.toString();
     }
 
     private class readfile extends AsyncTask<Void, Void, Void> {
@@ -283,10 +281,10 @@ public class DownloadService extends Service {
                     db.addincomeandexpesnedata(datamodel);
                 }
 
-                JSONArray categoey = jsonObject.getJSONArray("CatTable");
-                Log.e(TAG, "doInBackground: categoey.length()    -------->  " + categoey.length());
-                for (int i = 0; i < categoey.length(); i++) {
-                    JSONObject obj = categoey.getJSONObject(i);
+                JSONArray categoryArray = jsonObject.getJSONArray("CatTable");
+                Log.e(TAG, "doInBackground: categoey.length()    -------->  " + categoryArray.length());
+                for (int i = 0; i < categoryArray.length(); i++) {
+                    JSONObject obj = categoryArray.getJSONObject(i);
                     String id = obj.getString("Id");
                     int catimage = Integer.parseInt(obj.getString("CatImage"));
                     String catname = obj.getString("CatName");
@@ -358,10 +356,10 @@ public class DownloadService extends Service {
             super.onPostExecute(aVoid);
             Log.e(TAG, "onPostExecute: ");
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                notification.setOngoing(false);
-                notification.setContentText(failed ? "Backup Download Failed." : "Backup Downloaded.");
-                notification.setProgress(0, 0, false);
-                mNotificationManager.notify(1, notification.build());
+                notificationBuilder.setOngoing(false);
+                notificationBuilder.setContentText(failed ? "Backup Download Failed." : "Backup Downloaded.");
+                notificationBuilder.setProgress(0, 0, false);
+                mNotificationManager.notify(1, notificationBuilder.build());
             } else {
                 builder.setOngoing(false);
                 builder.setContentText(failed ? "Backup Download Failed." : "Backup Downloaded.");

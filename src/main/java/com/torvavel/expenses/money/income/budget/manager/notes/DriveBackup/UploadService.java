@@ -27,6 +27,7 @@ import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.DriveScopes;
 
 import java.io.File;
 import java.util.Collections;
@@ -41,7 +42,7 @@ public class UploadService extends Service {
     private NotificationManagerCompat notificationManager;
     private NotificationCompat.Builder builder;
 
-    private Notification.Builder notification;
+    private Notification.Builder notificationBuilder;
 
     private NotificationManager mNotificationManager;
 
@@ -70,7 +71,7 @@ public class UploadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         isUploadRunning = true;
         GoogleAccountCredential credential =
-                GoogleAccountCredential.usingOAuth2(this, Collections.singleton("https://www.googleapis.com/auth/drive.file"));
+                GoogleAccountCredential.usingOAuth2(this, Collections.singleton(DriveScopes.DRIVE_FILE));
         // Without a signed-in account (a scheduled backup) none is selected: the upload fails and says so.
         GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(this);
         credential.setSelectedAccount(account == null ? null : account.getAccount());
@@ -85,11 +86,9 @@ public class UploadService extends Service {
         mDriveServiceHelper = new DriveServiceHelper(googleDriveService);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            CharSequence name = getString(R.string.app_name);
+            NotificationChannel mChannel = new NotificationChannel("my_channel_02", getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH);
 
-            NotificationChannel mChannel = new NotificationChannel("my_channel_02", name, NotificationManager.IMPORTANCE_HIGH);
-
-            notification = new Notification.Builder(this)
+            notificationBuilder = new Notification.Builder(this)
                     .setContentTitle(getString(R.string.app_name))
                     .setContentText("Uploading backup...").setSmallIcon(R.mipmap.ic_launcher)
                     .setChannelId("my_channel_02")
@@ -102,7 +101,7 @@ public class UploadService extends Service {
                 mNotificationManager.createNotificationChannel(mChannel);
             }
 
-            startForeground(3, notification.build());
+            startForeground(3, notificationBuilder.build());
 
         } else {
             notificationManager = NotificationManagerCompat.from(this);
@@ -137,8 +136,8 @@ public class UploadService extends Service {
             mDriveServiceHelper.fileinfolder()
                     .addOnSuccessListener(fileId -> {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            notification.setOngoing(false).setContentText("Backup Uploaded.").setProgress(0, 0, false);
-                            mNotificationManager.notify(2, notification.build());
+                            notificationBuilder.setOngoing(false).setContentText("Backup Uploaded.").setProgress(0, 0, false);
+                            mNotificationManager.notify(2, notificationBuilder.build());
                         } else {
                             builder.setOngoing(false).setContentText("Backup Uploaded.").setProgress(0, 0, false);
 
@@ -150,8 +149,8 @@ public class UploadService extends Service {
                     .addOnFailureListener(exception -> {
                         Log.e(TAG, "Couldn't create file.", exception);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            notification.setOngoing(false).setContentText("Backup Failed.").setProgress(0, 0, false);
-                            mNotificationManager.notify(2, notification.build());
+                            notificationBuilder.setOngoing(false).setContentText("Backup Failed.").setProgress(0, 0, false);
+                            mNotificationManager.notify(2, notificationBuilder.build());
                         } else {
                             builder.setOngoing(false).setContentText("Backup Failed.").setProgress(0, 0, false);
 
@@ -194,13 +193,13 @@ public class UploadService extends Service {
 
             try {
 
-                File files = new File(Environment.getExternalStorageDirectory() + "/DailyExpense.txt");
+                File plainFile = new File(Environment.getExternalStorageDirectory() + "/DailyExpense.txt");
                 File encpfile = new File(Environment.getExternalStorageDirectory() + "/EncrDailyExpense.txt");
                 File decrpfile = new File(Environment.getExternalStorageDirectory() + "/decrptDailyExpense.txt");
                 try {
 
                     Log.e(TAG, "onClick: try");
-                    CryptoUtils.encrypt("CHANGE_ME_16_KEY", files, encpfile);
+                    CryptoUtils.encrypt("CHANGE_ME_16_KEY", plainFile, encpfile);
 
                 } catch (MediaCodec.CryptoException ex) {
                     Log.e(TAG, "onClick: exception is  " + ex.getMessage());
@@ -237,7 +236,7 @@ public class UploadService extends Service {
         }
 
         @Override
-        protected Void doInBackground(String... voids) {
+        protected Void doInBackground(String... params) {
             return null;
         }
 

@@ -23,7 +23,6 @@ import com.torvavel.expenses.money.income.budget.manager.notes.DriveBackup.Uploa
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -68,11 +67,9 @@ public class BackupReceiver extends BroadcastReceiver {
                     }
                     case "Daily": {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                            Intent intent1 = new Intent(mcontext, UploadService.class);
-                            mcontext.startForegroundService(intent1);
+                            mcontext.startForegroundService(new Intent(mcontext, UploadService.class));
                         } else {
-                            Intent intent1 = new Intent(mcontext, UploadService.class);
-                            mcontext.startService(intent1);
+                            mcontext.startService(new Intent(mcontext, UploadService.class));
                         }
 
                         break;
@@ -82,19 +79,17 @@ public class BackupReceiver extends BroadcastReceiver {
 
                         Log.e(TAG, "onReceive: timetosave   ---> 1 -----" + timetosave);
 
-                        SimpleDateFormat dayOfTheWeek = new SimpleDateFormat("EEEE");
+                        SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
                         //Day of the week
 
-                        String dayOfTheWeek1 = dayOfTheWeek.format(new Date());
+                        String today = weekdayFormat.format(new Date());
 
-                        Log.e(TAG, "onReceive: dayOfTheWeek  --->  2 ----" + dayOfTheWeek1);
-                        if (timetosave.equalsIgnoreCase(dayOfTheWeek1)) {
+                        Log.e(TAG, "onReceive: dayOfTheWeek  --->  2 ----" + today);
+                        if (timetosave.equalsIgnoreCase(today)) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                Intent intent1 = new Intent(mcontext, UploadService.class);
-                                mcontext.startForegroundService(intent1);
+                                mcontext.startForegroundService(new Intent(mcontext, UploadService.class));
                             } else {
-                                Intent intent1 = new Intent(mcontext, UploadService.class);
-                                mcontext.startService(intent1);
+                                mcontext.startService(new Intent(mcontext, UploadService.class));
                             }
                         } else {
                             break;
@@ -112,11 +107,11 @@ public class BackupReceiver extends BroadcastReceiver {
                         Calendar c = Calendar.getInstance();
                         c.setTime(c.getTime());
                         Date datecurrentDate = c.getTime();
-                        SimpleDateFormat currentdays = new SimpleDateFormat("MMMM dd,yyyy ");
-                        String dayOfTheWeek1 = currentdays.format(datecurrentDate);
-                        Log.e(TAG, "onReceive: time is  dayOfTheWeek1 -->  " + dayOfTheWeek1);
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("MMMM dd,yyyy ");
+                        String today = dateFormat.format(datecurrentDate);
+                        Log.e(TAG, "onReceive: time is  dayOfTheWeek1 -->  " + today);
 
-                        if (dayOfTheWeek1.equalsIgnoreCase(monthdata)) {
+                        if (today.equalsIgnoreCase(monthdata)) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 mcontext.startForegroundService(new Intent(mcontext, UploadService.class));
                             } else {
@@ -126,11 +121,11 @@ public class BackupReceiver extends BroadcastReceiver {
                             Calendar c1 = Calendar.getInstance();
                             c1.setTime(c1.getTime());
                             c1.add(Calendar.DATE, 30);
-                            Date datecurrentDate1 = c1.getTime();
-                            SimpleDateFormat currentdays1 = new SimpleDateFormat("MMMM dd,yyyy ");
-                            String dayOfTheWeek11 = currentdays1.format(datecurrentDate1);
+                            Date nextDate = c1.getTime();
+                            SimpleDateFormat nextDateFormat = new SimpleDateFormat("MMMM dd,yyyy ");
+                            String nextBackupDate = nextDateFormat.format(nextDate);
 
-                            SharedPrefs.save(mcontext, "BackupTimetosavemonthly", dayOfTheWeek11);
+                            SharedPrefs.save(mcontext, "BackupTimetosavemonthly", nextBackupDate);
                         }
                         break;
                 }
@@ -142,29 +137,28 @@ public class BackupReceiver extends BroadcastReceiver {
         SQLiteDatabase db = mcontext.openOrCreateDatabase(DatabaseHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
 
         JSONObject json_main = new JSONObject();
-        File root = new File(Environment.getExternalStorageDirectory() + "/DailyExpense.txt");
-        OutputStream os = new FileOutputStream(root);
-        PrintStream ps = new PrintStream(os);
+        File backupFile = new File(Environment.getExternalStorageDirectory() + "/DailyExpense.txt");
+        PrintStream ps = new PrintStream(new FileOutputStream(backupFile));
 
         String incomesSQl = "SELECT  * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA;
 
-        Cursor cursor2 = db.rawQuery(incomesSQl, null);
+        Cursor inExCursor = db.rawQuery(incomesSQl, null);
 
-        cursor2.moveToFirst();
+        inExCursor.moveToFirst();
         int i = 0;
         JSONArray jsonArray = new JSONArray();
-        while (!cursor2.isAfterLast()) {
+        while (!inExCursor.isAfterLast()) {
             JSONObject jsonobject = new JSONObject();
             try {
-                jsonobject.put("Id", cursor2.getInt(cursor2.getColumnIndex("id")));
-                jsonobject.put("Date", cursor2.getLong(cursor2.getColumnIndex("indate")));
-                jsonobject.put("Time", cursor2.getLong(cursor2.getColumnIndex("intime")));
-                jsonobject.put("Income", Double.parseDouble(cursor2.getString(cursor2.getColumnIndex("Income"))));
-                jsonobject.put("Category", cursor2.getString(cursor2.getColumnIndex("incategoty")));
-                jsonobject.put("Description", cursor2.getString(cursor2.getColumnIndex("indescription")));
-                jsonobject.put("CatImage", cursor2.getString(cursor2.getColumnIndex("incatimage")));
-                jsonobject.put("Status", cursor2.getInt(cursor2.getColumnIndex("instatus")));
-                cursor2.moveToNext();
+                jsonobject.put("Id", inExCursor.getInt(inExCursor.getColumnIndex("id")));
+                jsonobject.put("Date", inExCursor.getLong(inExCursor.getColumnIndex("indate")));
+                jsonobject.put("Time", inExCursor.getLong(inExCursor.getColumnIndex("intime")));
+                jsonobject.put("Income", Double.parseDouble(inExCursor.getString(inExCursor.getColumnIndex("Income"))));
+                jsonobject.put("Category", inExCursor.getString(inExCursor.getColumnIndex("incategoty")));
+                jsonobject.put("Description", inExCursor.getString(inExCursor.getColumnIndex("indescription")));
+                jsonobject.put("CatImage", inExCursor.getString(inExCursor.getColumnIndex("incatimage")));
+                jsonobject.put("Status", inExCursor.getInt(inExCursor.getColumnIndex("instatus")));
+                inExCursor.moveToNext();
                 jsonArray.put(i, jsonobject);
                 i++;
 
@@ -174,22 +168,22 @@ public class BackupReceiver extends BroadcastReceiver {
         }
         json_main.put("InExTable", jsonArray);
 
-        String category = "SELECT  * FROM " + DatabaseHelper.TABLE_ADDINEXALLCATEGORY;
+        String categorySql = "SELECT  * FROM " + DatabaseHelper.TABLE_ADDINEXALLCATEGORY;
 
-        Cursor cursornew = db.rawQuery(category, null);
+        Cursor categoryCursor = db.rawQuery(categorySql, null);
 
-        cursornew.moveToFirst();
+        categoryCursor.moveToFirst();
         int j = 0;
         JSONArray jsonArray1 = new JSONArray();
-        while (!cursornew.isAfterLast()) {
+        while (!categoryCursor.isAfterLast()) {
             JSONObject jsonobject1 = new JSONObject();
             try {
-                jsonobject1.put("Id", cursornew.getInt(cursornew.getColumnIndex("id")));
-                jsonobject1.put("CatName", cursornew.getString(cursornew.getColumnIndex("catname")));
-                jsonobject1.put("CatImage", cursornew.getString(cursornew.getColumnIndex("catimage")));
-                jsonobject1.put("CatStatus", cursornew.getInt(cursornew.getColumnIndex("catstatus")));
+                jsonobject1.put("Id", categoryCursor.getInt(categoryCursor.getColumnIndex("id")));
+                jsonobject1.put("CatName", categoryCursor.getString(categoryCursor.getColumnIndex("catname")));
+                jsonobject1.put("CatImage", categoryCursor.getString(categoryCursor.getColumnIndex("catimage")));
+                jsonobject1.put("CatStatus", categoryCursor.getInt(categoryCursor.getColumnIndex("catstatus")));
 
-                cursornew.moveToNext();
+                categoryCursor.moveToNext();
                 jsonArray1.put(j, jsonobject1);
                 j++;
             } catch (JSONException e) {
@@ -199,30 +193,30 @@ public class BackupReceiver extends BroadcastReceiver {
 
         json_main.put("CatTable", jsonArray1);
 
-        String operation = "SELECT  * FROM " + DatabaseHelper.TABLE_OPERATIONDARTA;
+        String operationSql = "SELECT  * FROM " + DatabaseHelper.TABLE_OPERATIONDARTA;
 
-        Cursor opsql = db.rawQuery(operation, null);
+        Cursor operationCursor = db.rawQuery(operationSql, null);
 
-        opsql.moveToFirst();
+        operationCursor.moveToFirst();
         int k = 0;
         JSONArray jsonArray2 = new JSONArray();
-        while (!opsql.isAfterLast()) {
+        while (!operationCursor.isAfterLast()) {
             JSONObject jsonobject2 = new JSONObject();
             try {
-                jsonobject2.put("Id", opsql.getInt(opsql.getColumnIndex("id")));
-                jsonobject2.put("OpSwitchStatus", opsql.getInt(opsql.getColumnIndex("switchStatus")));
-                jsonobject2.put("OpInExStatus", opsql.getInt(opsql.getColumnIndex("inExStatus")));
-                jsonobject2.put("OpRepeatDWM", opsql.getInt(opsql.getColumnIndex("RepeatDWMStatus")));
-                jsonobject2.put("OPTimeStamp", opsql.getLong(opsql.getColumnIndex("datetimestamp")));
-                jsonobject2.put("OpRepeatTime", opsql.getInt(opsql.getColumnIndex("repeatedtime")));
-                jsonobject2.put("OpWeekMonthDate", opsql.getInt(opsql.getColumnIndex("weekmonthdate")));
-                jsonobject2.put("Amount", Double.parseDouble(opsql.getString(opsql.getColumnIndex("amount"))));
-                jsonobject2.put("OpCatName", opsql.getString(opsql.getColumnIndex("incatname")));
-                jsonobject2.put("OpCatImage", opsql.getString(opsql.getColumnIndex("incatimage")));
-                jsonobject2.put("OpDescription", opsql.getString(opsql.getColumnIndex("description")));
-                jsonobject2.put("opTitle", opsql.getInt(opsql.getColumnIndex("optitle")));
+                jsonobject2.put("Id", operationCursor.getInt(operationCursor.getColumnIndex("id")));
+                jsonobject2.put("OpSwitchStatus", operationCursor.getInt(operationCursor.getColumnIndex("switchStatus")));
+                jsonobject2.put("OpInExStatus", operationCursor.getInt(operationCursor.getColumnIndex("inExStatus")));
+                jsonobject2.put("OpRepeatDWM", operationCursor.getInt(operationCursor.getColumnIndex("RepeatDWMStatus")));
+                jsonobject2.put("OPTimeStamp", operationCursor.getLong(operationCursor.getColumnIndex("datetimestamp")));
+                jsonobject2.put("OpRepeatTime", operationCursor.getInt(operationCursor.getColumnIndex("repeatedtime")));
+                jsonobject2.put("OpWeekMonthDate", operationCursor.getInt(operationCursor.getColumnIndex("weekmonthdate")));
+                jsonobject2.put("Amount", Double.parseDouble(operationCursor.getString(operationCursor.getColumnIndex("amount"))));
+                jsonobject2.put("OpCatName", operationCursor.getString(operationCursor.getColumnIndex("incatname")));
+                jsonobject2.put("OpCatImage", operationCursor.getString(operationCursor.getColumnIndex("incatimage")));
+                jsonobject2.put("OpDescription", operationCursor.getString(operationCursor.getColumnIndex("description")));
+                jsonobject2.put("opTitle", operationCursor.getInt(operationCursor.getColumnIndex("optitle")));
 
-                opsql.moveToNext();
+                operationCursor.moveToNext();
                 jsonArray2.put(k, jsonobject2);
                 k++;
             } catch (JSONException e) {
@@ -233,17 +227,17 @@ public class BackupReceiver extends BroadcastReceiver {
 
         ps.append(json_main.toString());
         ps.close();
-        cursor2.close();
-        cursornew.close();
-        opsql.close();
+        inExCursor.close();
+        categoryCursor.close();
+        operationCursor.close();
         db.close();
         return json_main.toString();
     }
 
 
-    private void putfile(String baackupid) {
-        Log.e(TAG, "putfile: file id is  ====>  " + baackupid);
-        fileIdbackup = baackupid;
+    private void putfile(String backupFileId) {
+        Log.e(TAG, "putfile: file id is  ====>  " + backupFileId);
+        fileIdbackup = backupFileId;
         SaveDataBaseActivity.mDriveServiceHelper.fileinfolder()
                 .addOnSuccessListener(fileId -> {
                     if (pd != null && pd.isShowing()) {
@@ -296,8 +290,8 @@ public class BackupReceiver extends BroadcastReceiver {
                 if (SharedPrefs.getString(mcontext, "savefirsttime", "true").equalsIgnoreCase("true")) {
                     SharedPrefs.save(mcontext, "savefirsttime", "False");
 
-                    SaveDataBaseActivity.mDriveServiceHelper.createFile()
-                            .addOnSuccessListener(fileId -> {
+                    SaveDataBaseActivity.mDriveServiceHelper.createFolder()
+                            .addOnSuccessListener(folderId -> {
                                 getReceiver().putfile(fileIdbackup);
                             }).addOnFailureListener(exception ->
                             Log.e(TAG, "Couldn't create file.", exception)

@@ -69,7 +69,7 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Translucent status bar is applied only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
@@ -207,10 +207,9 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
         imgiconcta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(activity,ImageCategory.class);
                 // Request 1111 belongs to the add dialog and 11111 to the copy dialog;
                 // onActivityResult routes each result to its own icon view.
-                startActivityForResult(intent,1111);
+                startActivityForResult(new Intent(activity,ImageCategory.class),1111);
             }
         });
 
@@ -219,7 +218,7 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View view) {
 
                 String cname=editNewCat.getText().toString();
-                Boolean b=false;
+                Boolean isDuplicate=false;
 
                 // The duplicate check is case-insensitive and covers only the currently loaded
                 // list, which holds one status (income or expense). The same name can therefore
@@ -227,17 +226,17 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
                 for (int i = 0; i <incomecatarray.size() ; i++) {
                     if(cname.equalsIgnoreCase(incomecatarray.get(i).getIncatname())){
                         Toast.makeText(activity, "Category name already contain !!", Toast.LENGTH_SHORT).show();
-                        b=true;
+                        isDuplicate=true;
                         break;
                     }else {
-                        b=false;
+                        isDuplicate=false;
                     }
                 }
 
 
 
-                if(!b){
-                    if(!cname.toString().trim().equalsIgnoreCase(null) && cname.toString().trim().length()!=0 ){
+                if(!isDuplicate){
+                    if(!cname.trim().equalsIgnoreCase(null) && cname.trim().length()!=0 ){
                         if (categoryDialog!= null && categoryDialog.isShowing()) {
 
                             categoryDialog.dismiss();
@@ -322,13 +321,13 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
      * Adapter callback; the TextView and Dialog arguments are not used here.
      */
     @Override
-    public void clickonediticon(int position,String name,int imagename,int tempimage,TextView textView,Dialog dialog) {
-        openBottomSheetDialoge(position,name,imagename,tempimage);
+    public void clickonediticon(int position,String name,int categoryId,int catimage,TextView textView,Dialog dialog) {
+        openBottomSheetDialoge(position,name,categoryId,catimage);
     }
 
 
     // Only the copy option is offered; edit and delete are hidden
-    private void openBottomSheetDialoge(final int position, String name, int imagename,int tempimage) {
+    private void openBottomSheetDialoge(final int position, String name, int categoryId,int catimage) {
         // Copy opens the name and image dialog prefilled with this row's name and icon.
         final BottomSheetDialog bottomsheetDialog = new BottomSheetDialog(activity);
         bottomsheetDialog.setContentView(R.layout.bottom_sheet);
@@ -352,7 +351,7 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View view) {
                 bottomsheetDialog.dismiss();
-                OpenDialogeforeditNameImage(position, name,imagename,tempimage);
+                OpenDialogeforeditNameImage(position, name,categoryId,catimage);
             }
         });
 
@@ -373,7 +372,7 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
      * updates the original. The name is prefilled with the original, so saving it unchanged fails
      * the duplicate check until the user renames it.
      */
-    private void OpenDialogeforeditNameImage(final int position, String name,int imagename,int tempimage) {
+    private void OpenDialogeforeditNameImage(final int position, String name,int categoryId,int catimage) {
         final Dialog editDialog = new Dialog(activity);
         editDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         editDialog.setContentView(R.layout.dialog_edit_nameimage);
@@ -382,22 +381,20 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
 
         imgiconctaedit=editDialog.findViewById(R.id.img_icon);
         // position must index the current incomecatarray, because the icon is read from the list
-        // and not from the imagename argument.
+        // and not from the catimage argument.
         Glide.with(activity).load(incomecatarray.get(position).getIncatimage()).into(imgiconctaedit);
         final EditText editNewCat = editDialog.findViewById(R.id.edit_new_cat);
         final TextView saveText = editDialog.findViewById(R.id.txt_save);
         TextView cancelText = editDialog.findViewById(R.id.txt_cancle_editnameimaeg);
         editNewCat.setText(name);
         // Kept in a field because the save listener and onActivityResult (request 11111) both use
-        // it. The parameter shadows the field, so the save handler reads
-        // AddCategoryActivity.this.tempimage to get the picker's latest choice.
-        this.tempimage=tempimage;
+        // it; the save handler reads the field to get the picker's latest choice.
+        this.tempimage=catimage;
 
         imgiconctaedit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(activity,ImageCategory.class);
-                startActivityForResult(intent,11111);
+                startActivityForResult(new Intent(activity,ImageCategory.class),11111);
             }
         });
 
@@ -406,29 +403,29 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View view) {
 
                 String cname=editNewCat.getText().toString();
-                Boolean b=false;
+                Boolean isDuplicate=false;
 
                 for (int i = 0; i <incomecatarray.size() ; i++) {
                     if(cname.equalsIgnoreCase(incomecatarray.get(i).getIncatname())){
                         Toast.makeText(activity, "Category name already contain !!", Toast.LENGTH_SHORT).show();
-                        b=true;
+                        isDuplicate=true;
                         break;
                     }else {
-                        b=false;
+                        isDuplicate=false;
                     }
                 }
 
 
 
-                if(!b){
+                if(!isDuplicate){
                     Incomecatecat categorymodel=new Incomecatecat();
                     categorymodel.setIncatname(cname);
-                    categorymodel.setIncatimage(AddCategoryActivity.this.tempimage);
+                    categorymodel.setIncatimage(tempimage);
 
                     // This check runs after the duplicate check and does not trim. Only a
                     // zero-length name is rejected here, unlike the trimmed check in the add
                     // dialog.
-                    if(cname.length()==0 || cname.toString().equalsIgnoreCase(null)){
+                    if(cname.length()==0 || cname.equalsIgnoreCase(null)){
                         Toast.makeText(activity, "Please Enter Category Name!!", Toast.LENGTH_SHORT).show();
                     }else {
                         switch (incomeexpense){
@@ -491,8 +488,7 @@ public class AddCategoryActivity extends AppCompatActivity implements View.OnCli
         Bitmap icon = BitmapFactory.decodeResource(getResources(),image);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         icon.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     @Override

@@ -74,11 +74,10 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
     private boolean isInterstitialAdLoaded = false;
 
     private boolean clickoncat = false, clickonsave = false;
-    private int imagepath = 0;
+    private int catImageRes = 0;
 
     private void Opencalculator() {
-        Intent intent = new Intent(activity, Calculatoractivity.class);
-        startActivityForResult(intent, 1);
+        startActivityForResult(new Intent(activity, Calculatoractivity.class), 1);
     }
 
     private void calculatetotalvalue() {
@@ -245,7 +244,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
             editdescription.setText(intent.getStringExtra("desc"));
             incomeexpense = intent.getStringExtra("incomeexpense");
             incatimage = intent.getIntExtra("image", 0);
-            imagepath = incatimage;
+            catImageRes = incatimage;
             txtcatname.setText(incomeCategory);
             Glide.with(activity).load(incatimage).into(imgcat);
             id = intent.getIntExtra("id", 0);
@@ -263,7 +262,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                 int image = intentnoti.getIntExtra("noticatimage", 0);
                 clickoncat = true;
                 incomeCategory = catname;
-                imagepath = image;
+                catImageRes = image;
                 datestamp = timestamp = date;
                 Glide.with(activity).load(image).into(imgcat);
 
@@ -289,8 +288,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                 timestamp = System.currentTimeMillis();
                 fdate = sdf.format(cur_date);
                 txtdate.setText(fdate);
-                long obj = cur_date.getTime();
-                String ts = Long.toString(obj / 1000);
+                String ts = Long.toString(cur_date.getTime() / 1000);
 
                 SimpleDateFormat sdft = new SimpleDateFormat("hh:mm aa");
                 sdft.setLenient(false);
@@ -346,8 +344,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
     private void loadgiftadd() {
 
         iv_more_app.setBackgroundResource(R.drawable.animation_list_filling);
-        AnimationDrawable frameAnimation = (AnimationDrawable) iv_more_app.getBackground();
-        frameAnimation.start();
+        ((AnimationDrawable) iv_more_app.getBackground()).start();
         // A loaded ad plays the blast animation and shows the ad. Otherwise a new load is
         // requested and both icons are hidden until onLoad fires.
         iv_more_app.setOnClickListener(view -> {
@@ -356,8 +353,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
                 clickonsave = false;
                 iv_more_app.setVisibility(View.GONE);
                 iv_blast.setVisibility(View.VISIBLE);
-                AnimationDrawable frameAnimation1 = (AnimationDrawable) iv_blast.getBackground();
-                frameAnimation1.start();
+                ((AnimationDrawable) iv_blast.getBackground()).start();
                 interstitial.show();
             } else {
                 interstitial = InterstitialAdHelper.getInstance().load(activity, AddIncomeActivity.this);
@@ -374,7 +370,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
      * Rebuilds the category list on each open: status 1 for "Income", 0 for "expense". Any other
      * type leaves the previous list in place.
      */
-    private void openPopupforcat(String incomeexpense, final TextView catname, final ImageView catimg, ConstraintLayout v) {
+    private void openPopupforcat(String incomeexpense, final TextView txtcat, final ImageView catimg, ConstraintLayout v) {
 
         switch (incomeexpense) {
 
@@ -404,11 +400,12 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
             incomeCategory = item.toString();
             // The tapped title is mapped back to its category by name. When two categories share a
             // name, the first one's image is used.
-            imagepath = incomecatecatsarray.get(names.indexOf(incomeCategory)).getIncatimage();
+            catImageRes = incomecatecatsarray.get(names.indexOf(incomeCategory)).getIncatimage();
             catimg.setVisibility(View.VISIBLE);
-            Glide.with(activity).load(imagepath).into(catimg);
-            catname.setText(incomeCategory);
-            // Only a chosen category, or a prefilled movement entry, lets the save go ahead.
+            Glide.with(activity).load(catImageRes).into(catimg);
+            txtcat.setText(incomeCategory);
+            // Only a chosen category, or a prefilled movement or notification entry, lets the save
+            // go ahead.
             clickoncat = true;
             return true;
         });
@@ -428,7 +425,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
         income.setIncome(Double.parseDouble(editincome.getText().toString().equalsIgnoreCase(" ") ? "0" : editincome.getText().toString()));
         income.setIncategory(incomeCategory);
         income.setIndescription(editdescription.getText().toString());
-        income.setIncatimage(imagepath);
+        income.setIncatimage(catImageRes);
         int status = 1;
 
         switch (incomeexpense) {
@@ -695,7 +692,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The translucent status bar is applied only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         }
@@ -716,8 +713,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
             isInterstitialAdLoaded = true;
             iv_more_app.setVisibility(View.VISIBLE);
             iv_more_app.setBackgroundResource(R.drawable.animation_list_filling);
-            AnimationDrawable frameAnimation = (AnimationDrawable) iv_more_app.getBackground();
-            frameAnimation.start();
+            ((AnimationDrawable) iv_more_app.getBackground()).start();
         }
     }
 
@@ -745,8 +741,7 @@ public class AddIncomeActivity extends AppCompatActivity implements View.OnClick
             iv_blast.setVisibility(View.GONE);
             iv_more_app.setVisibility(View.GONE);
             iv_more_app.setBackgroundResource(R.drawable.animation_list_filling);
-            AnimationDrawable frameAnimation = (AnimationDrawable) iv_more_app.getBackground();
-            frameAnimation.start();
+            ((AnimationDrawable) iv_more_app.getBackground()).start();
         }
     }
 

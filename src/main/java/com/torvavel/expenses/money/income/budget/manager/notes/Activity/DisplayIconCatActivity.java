@@ -99,7 +99,7 @@ public class DisplayIconCatActivity extends AppCompatActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -115,10 +115,10 @@ public class DisplayIconCatActivity extends AppCompatActivity implements View.On
      * RESULT_OK, then closes the screen.
      */
     @Override
-    public void caticonclicklister(int pos, int Icon) {
+    public void caticonclicklister(int pos, int iconResId) {
         Intent intent = new Intent();
         intent.putExtra("pos", pos);
-        intent.putExtra("image", Icon);
+        intent.putExtra("image", iconResId);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -116,10 +116,8 @@ public class ImageCategory extends AppCompatActivity implements View.OnClickList
 
         iv_more_app.setBackgroundResource(R.drawable.animation_list_filling);
         // This cast holds only while animation_list_filling is an animation-list drawable.
-        AnimationDrawable animationDrawable = (AnimationDrawable) iv_more_app.getBackground();
-        animationDrawable.start();
+        ((AnimationDrawable) iv_more_app.getBackground()).start();
 
-        ImageCategory activity = this;
         iv_more_app.setOnClickListener(view -> {
 
             if ( isInterstitialAdLoaded) {
@@ -127,12 +125,10 @@ public class ImageCategory extends AppCompatActivity implements View.OnClickList
                 iv_blast.setVisibility(View.VISIBLE);
                 // The cast relies on iv_blast having an animation-list background set in the
                 // layout.
-                AnimationDrawable animationDrawable1 = (AnimationDrawable) iv_blast.getBackground();
-                animationDrawable1.start();
+                ((AnimationDrawable) iv_blast.getBackground()).start();
                 interstitial.show();
             } else {
-                // activity.activity is the field that initView set to this same instance.
-                interstitial = InterstitialAdHelper.getInstance().load(activity.activity, this);
+                interstitial = InterstitialAdHelper.getInstance().load(activity, this);
                 iv_blast.setVisibility(View.GONE);
                 iv_more_app.setVisibility(View.GONE);
             }
@@ -140,11 +136,11 @@ public class ImageCategory extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void Imageclickforcat(int position, String categoryModel) {
+    public void Imageclickforcat(int position, String catname) {
 
         Intent intent = new Intent(activity, DisplayIconCatActivity.class);
         intent.putExtra("pos", position);
-        intent.putExtra("name", categoryModel);
+        intent.putExtra("name", catname);
         // This request code must match the check in onActivityResult.
         startActivityForResult(intent, 2222);
 
@@ -155,13 +151,13 @@ public class ImageCategory extends AppCompatActivity implements View.OnClickList
         // Other request codes and cancelled results are ignored, so this screen stays open.
         if (requestCode == 2222) {
             if (resultCode == RESULT_OK) {
-                String ans = data.getStringExtra("pos");
+                String pos = data.getStringExtra("pos");
                 // image falls back to 0 when the extra is absent. Both values go back under the
                 // same keys.
                 int image = data.getIntExtra("image", 0);
                 Intent intent = new Intent();
 
-                intent.putExtra("pos", ans);
+                intent.putExtra("pos", pos);
                 intent.putExtra("image", image);
                 setResult(RESULT_OK, intent);
                 finish();
@@ -192,8 +188,7 @@ public class ImageCategory extends AppCompatActivity implements View.OnClickList
             iv_blast.setVisibility(View.GONE);
             iv_more_app.setVisibility(View.GONE);
             iv_more_app.setBackgroundResource(R.drawable.animation_list_filling);
-            AnimationDrawable animationDrawable = (AnimationDrawable) iv_more_app.getBackground();
-            animationDrawable.start();
+            ((AnimationDrawable) iv_more_app.getBackground()).start();
         }
     }
 
@@ -229,8 +224,7 @@ public class ImageCategory extends AppCompatActivity implements View.OnClickList
             isInterstitialAdLoaded = true;
             iv_more_app.setVisibility(View.VISIBLE);
             iv_more_app.setBackgroundResource(R.drawable.animation_list_filling);
-            AnimationDrawable animationDrawable = (AnimationDrawable) iv_more_app.getBackground();
-            animationDrawable.start();
+            ((AnimationDrawable) iv_more_app.getBackground()).start();
         }
     }
 }

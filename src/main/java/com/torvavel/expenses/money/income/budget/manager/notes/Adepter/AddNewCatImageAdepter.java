@@ -25,8 +25,8 @@ public class AddNewCatImageAdepter extends RecyclerView.Adapter<AddNewCatImageAd
     private Imageclicklistner imageclicklistner;
     private ArrayList<CategoryModel> displaycattitle;
 
-    public AddNewCatImageAdepter(ImageCategory addNamemadeActivity, ArrayList<CategoryModel> displaycattitle, Imageclicklistner imageclicklistner) {
-        this.activity = addNamemadeActivity;
+    public AddNewCatImageAdepter(ImageCategory activity, ArrayList<CategoryModel> displaycattitle, Imageclicklistner imageclicklistner) {
+        this.activity = activity;
         this.displaycattitle = displaycattitle;
         this.imageclicklistner = imageclicklistner;
     }
@@ -40,8 +40,8 @@ public class AddNewCatImageAdepter extends RecyclerView.Adapter<AddNewCatImageAd
     @Override
     public void onBindViewHolder(MyViewholdercatwithimage viewholdercatwithimage, final int position) {
 
-        // getCagtimage must return a drawable resource id, since setImageResource takes one.
-        viewholdercatwithimage.imgicon.setImageResource(displaycattitle.get(position).getCagtimage());
+        // getCatimage must return a drawable resource id, since setImageResource takes one.
+        viewholdercatwithimage.imgicon.setImageResource(displaycattitle.get(position).getCatimage());
         viewholdercatwithimage.txtcatname.setText(displaycattitle.get(position).getCatname());
 
         viewholdercatwithimage.conforedit.setOnClickListener(new View.OnClickListener() {

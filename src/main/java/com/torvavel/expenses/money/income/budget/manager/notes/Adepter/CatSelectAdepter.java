@@ -53,10 +53,10 @@ public class CatSelectAdepter extends RecyclerView.Adapter<CatSelectAdepter.MyVi
      * Repeat-time mode. The listener parameter is typed as FrequentRecordActivity, so it compiles
      * only because that class implements CatSelectListner.
      */
-    public CatSelectAdepter(FrequentRecordActivity frequentRecordActivity, ArrayList<String> incomecatarray, Dialog dialogeditcat,
+    public CatSelectAdepter(FrequentRecordActivity frequentRecordActivity, ArrayList<String> repeattimedata, Dialog dialogeditcat,
                             FrequentRecordActivity catSelectListner, String repeatedtime, TextView txtrepeattime) {
         this.activity = frequentRecordActivity;
-        this.repeattimedata = incomecatarray;
+        this.repeattimedata = repeattimedata;
         this.catSelectListner = catSelectListner;
         this.dialogeditcat = dialogeditcat;
         this.repeatedtime = repeatedtime;

@@ -47,9 +47,9 @@ public class CategoryAdepter extends RecyclerView.Adapter<CategoryAdepter.MyView
      * freqcat equal to "freqcat" (any case) hides the edit icon; any other non-null value shows
      * it.
      */
-    public CategoryAdepter(AddIncomeActivity addCategoryActivity, ArrayList<Incomecatecat> incomecatarray, clickeventlistner clickeventlistner, TextView txtcategory, String freqcat, Dialog dialogeditcat) {
+    public CategoryAdepter(AddIncomeActivity addIncomeActivity, ArrayList<Incomecatecat> incomecatarray, clickeventlistner clickeventlistner, TextView txtcategory, String freqcat, Dialog dialogeditcat) {
 
-        this.activity = addCategoryActivity;
+        this.activity = addIncomeActivity;
         this.incomecatarray = incomecatarray;
         this.clickeventlistner = clickeventlistner;
         this.txtcategory = txtcategory;
@@ -77,8 +77,8 @@ public class CategoryAdepter extends RecyclerView.Adapter<CategoryAdepter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder myViewHolder, final int position) {
-        // Wrapping in Integer makes Glide treat getIncatimage as a drawable resource id.
-        Glide.with(activity).load(Integer.valueOf(incomecatarray.get(position).getIncatimage())).into(myViewHolder.imgicon);
+        // The int is boxed to Integer, so Glide's load(Integer) treats it as a drawable resource id.
+        Glide.with(activity).load(incomecatarray.get(position).getIncatimage()).into(myViewHolder.imgicon);
         myViewHolder.txtcatname.setText(incomecatarray.get(position).getIncatname());
         // When freqcat is null, as with the first constructor, the exception is caught and the
         // edit icon keeps its current visibility.

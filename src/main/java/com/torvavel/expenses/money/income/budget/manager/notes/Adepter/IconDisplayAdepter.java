@@ -68,6 +68,6 @@ public class IconDisplayAdepter extends RecyclerView.Adapter<IconDisplayAdepter.
         }
     }
     public interface CatIconclicklistner {
-        public void caticonclicklister(int position,int rosoruseidid);
+        public void caticonclicklister(int position,int resourceId);
     }
 }

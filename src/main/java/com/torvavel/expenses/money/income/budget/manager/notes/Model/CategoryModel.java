@@ -1,24 +1,24 @@
 package com.torvavel.expenses.money.income.budget.manager.notes.Model;
 
 public class CategoryModel {
-    private int cagtimage;
+    private int catimage;
     private String catname;
 
-    public CategoryModel(int cagtimage,String catname) {
-        this.cagtimage = cagtimage;
+    public CategoryModel(int catimage,String catname) {
+        this.catimage = catimage;
         this.catname = catname;
     }
 
-    public int getCagtimage() {
-        return cagtimage;
+    public int getCatimage() {
+        return catimage;
     }
 
     public String getCatname() {
         return catname;
     }
 
-    public void setCagtimage(int cagtimage) {
-        this.cagtimage = cagtimage;
+    public void setCatimage(int catimage) {
+        this.catimage = catimage;
     }
 
     public void setCatname(String catname) {

@@ -70,10 +70,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     //  Columns Names
     public static final String COLUMN_OPERATION_ID = "id";
-    /**
-     * The operation table's incatimage column shares its name with COLUMN_IN_CATIMAGE but lives in
-     * a different table.
-     */
     public static final String COLUMN_OPERATION_SWITCHSTATUS = "switchStatus";
     public static final String COLUMN_OPERATION_INEXSTATUS = "inExStatus";
     public static final String COLUMN_OPERATION_REPEATDWMSTATUS = "RepeatDWMStatus";
@@ -86,6 +82,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String COLUMN_OPERATION_WEEKMIONTHDATE = "weekmonthdate";
     public static final String COLUMN_OPERATION_AMOUNT = "amount";
     public static final String COLUMN_OPERATION_CATNAME = "incatname";
+    /**
+     * The operation table's incatimage column shares its name with COLUMN_IN_CATIMAGE but lives in
+     * a different table.
+     */
     public static final String COLUMN_OPERATION_CATIMAGE = "incatimage";
     public static final String COLUMN_OPERATION_DESCRIPTION = "description";
 
@@ -214,7 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public ArrayList<OperationModel> getAllOperationData() {
         // Returns every operation row in SQLite's natural order. An empty table gives an empty
         // list.
-        final ArrayList<OperationModel> arrayList_payplanings = new ArrayList<>();
+        final ArrayList<OperationModel> operationList = new ArrayList<>();
         String selectquery = "SELECT * FROM " + DatabaseHelper.TABLE_OPERATIONDARTA;
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor cursor_operation = sqLiteDatabase.rawQuery(selectquery, null);
@@ -235,7 +235,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         operationModel.setIncatimage(cursor_operation.getInt(cursor_operation.getColumnIndex(DatabaseHelper.COLUMN_OPERATION_CATIMAGE)));
                         operationModel.setDescription(cursor_operation.getString(cursor_operation.getColumnIndex(DatabaseHelper.COLUMN_OPERATION_DESCRIPTION)));
                         operationModel.setOpcount(cursor_operation.getInt(cursor_operation.getColumnIndex(DatabaseHelper.COLUMN_OPERATION_TITLE)));
-                        arrayList_payplanings.add(operationModel);
+                        operationList.add(operationModel);
                     } catch (Exception e) {
 
                     }
@@ -243,16 +243,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
         cursor_operation.close();
-        return arrayList_payplanings;
+        return operationList;
     }
 
     /**
      * Same mapping as getAllOperationData, limited to the row whose id matches. The list holds at
      * most one element because the id is the primary key.
      */
-    public ArrayList<OperationModel> getAllOperationDatabyId(int mentorid) {
-        final ArrayList<OperationModel> arrayList_payplanings = new ArrayList<>();
-        String selectquery = "SELECT * FROM " + DatabaseHelper.TABLE_OPERATIONDARTA + " WHERE " + DatabaseHelper.COLUMN_OPERATION_ID + " = " + mentorid;
+    public ArrayList<OperationModel> getAllOperationDatabyId(int operationId) {
+        final ArrayList<OperationModel> operationList = new ArrayList<>();
+        String selectquery = "SELECT * FROM " + DatabaseHelper.TABLE_OPERATIONDARTA + " WHERE " + DatabaseHelper.COLUMN_OPERATION_ID + " = " + operationId;
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor cursor_operation = sqLiteDatabase.rawQuery(selectquery, null);
         if (cursor_operation != null && cursor_operation.getCount() > 0) {
@@ -272,7 +272,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         operationModel.setIncatimage(cursor_operation.getInt(cursor_operation.getColumnIndex(DatabaseHelper.COLUMN_OPERATION_CATIMAGE)));
                         operationModel.setDescription(cursor_operation.getString(cursor_operation.getColumnIndex(DatabaseHelper.COLUMN_OPERATION_DESCRIPTION)));
                         operationModel.setOpcount(cursor_operation.getInt(cursor_operation.getColumnIndex(DatabaseHelper.COLUMN_OPERATION_TITLE)));
-                        arrayList_payplanings.add(operationModel);
+                        operationList.add(operationModel);
                     } catch (Exception e) {
 
                     }
@@ -280,7 +280,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
         }
         cursor_operation.close();
-        return arrayList_payplanings;
+        return operationList;
     }
 
 
@@ -337,12 +337,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean deleterowfromincomecat(int rowID) {
         // Returns true only when a row with this id existed and was removed.
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        boolean result = sqLiteDatabase.delete(TABLE_ADDINEXALLCATEGORY, COLUMN_INCAT_ID + "=" + rowID, null) > 0;
-        return result;
+        return sqLiteDatabase.delete(TABLE_ADDINEXALLCATEGORY, COLUMN_INCAT_ID + "=" + rowID, null) > 0;
     }
 
     //  Method For Update Name Category Name By id
-    public boolean updateinexallcatbyname(int rowid, String catname, int image) {
+    public boolean updateinexallcatbyid(int rowid, String catname, int image) {
         // The image is a drawable id, as addincomeexpensecategory stores it and the readers read
         // it. Returns true unless an exception is thrown, whether or not a row matched.
         try {
@@ -392,7 +391,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //  Method for get all Data According to Status
-    public ArrayList<Income> getAllInExcomedata(int status, int selected_sortingday) {
+    public ArrayList<Income> getAllInExcomedata(int status, int sortOrder) {
         // A status of -1 returns rows of every status. Any other value returns only rows with that
         // status. A sorting flag of 0 gives oldest first; any other value gives newest first. Date
         // sorts first and time breaks ties.
@@ -400,10 +399,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ArrayList<Income> arrayListincome = new ArrayList<>();
         if (status == -1) {
             //  Order By Date then Time
-            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " ORDER BY " + COLUMN_IN_DATE + " " + (selected_sortingday == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (selected_sortingday == 0 ? "ASC" : "DESC");
+            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " ORDER BY " + COLUMN_IN_DATE + " " + (sortOrder == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (sortOrder == 0 ? "ASC" : "DESC");
         } else {
             //  Order By Date then Time
-            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " WHERE " + DatabaseHelper.COLUMN_IN_STATUS + " = " + status + " ORDER BY " + COLUMN_IN_DATE + " " + (selected_sortingday == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (selected_sortingday == 0 ? "ASC" : "DESC");
+            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " WHERE " + DatabaseHelper.COLUMN_IN_STATUS + " = " + status + " ORDER BY " + COLUMN_IN_DATE + " " + (sortOrder == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (sortOrder == 0 ? "ASC" : "DESC");
         }
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor c_allinex = sqLiteDatabase.rawQuery(selectQuery, null);
@@ -438,16 +437,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean deleterowfromincomeexpensedata(int rowID) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         // Returns true only when a row with this id existed.
-        boolean result = sqLiteDatabase.delete(TABLE_INEX_ALL_DATA, COLUMN_IN_ID + "=" + rowID, null) > 0;
-        return result;
+        return sqLiteDatabase.delete(TABLE_INEX_ALL_DATA, COLUMN_IN_ID + "=" + rowID, null) > 0;
     }
 
     //  Method Delete Row from Operation Table
     public boolean deleterowfromoperation(int rowID) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
         // Returns true only when a row with this id existed.
-        boolean result = sqLiteDatabase.delete(TABLE_OPERATIONDARTA, COLUMN_OPERATION_ID + "=" + rowID, null) > 0;
-        return result;
+        return sqLiteDatabase.delete(TABLE_OPERATIONDARTA, COLUMN_OPERATION_ID + "=" + rowID, null) > 0;
     }
 
     //  Method for Update Income and Expense Data
@@ -475,17 +472,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * --- FILTER METHODS
      */
     //          1 - FOR FILTER  -- > day by day Filter   --1
-    public ArrayList<Income> getAllInExvaluebyDate(int status, String i, int selected_sortingday) {
+    public ArrayList<Income> getAllInExvaluebyDate(int status, String filterDate, int sortOrder) {
         // Loads all rows for the status and filters them in memory by calendar day, so the cost
         // grows with the whole table.
         String selectQuery;
         ArrayList<Income> arrayListincome = new ArrayList<>();
         if (status == -1) {
             //  Order By Date then Time
-            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " ORDER BY " + COLUMN_IN_DATE + " " + (selected_sortingday == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (selected_sortingday == 0 ? "ASC" : "DESC");
+            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " ORDER BY " + COLUMN_IN_DATE + " " + (sortOrder == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (sortOrder == 0 ? "ASC" : "DESC");
         } else {
             //  Order By Date then Time
-            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " WHERE " + DatabaseHelper.COLUMN_IN_STATUS + " = " + status + " ORDER BY " + COLUMN_IN_DATE + " " + (selected_sortingday == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (selected_sortingday == 0 ? "ASC" : "DESC");
+            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " WHERE " + DatabaseHelper.COLUMN_IN_STATUS + " = " + status + " ORDER BY " + COLUMN_IN_DATE + " " + (sortOrder == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (sortOrder == 0 ? "ASC" : "DESC");
         }
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor c_allinex = sqLiteDatabase.rawQuery(selectQuery, null);
@@ -494,14 +491,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 do {
                     try {
                         //  convert timestamp to date
-                        String selected_date = DateFormat.format("dd-MM-yyyy", c_allinex.getLong(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_DATE))).toString();
-                        // The argument i must be in dd-MM-yyyy form. Day and month are zero-padded
+                        String rowDate = DateFormat.format("dd-MM-yyyy", c_allinex.getLong(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_DATE))).toString();
+                        // The argument filterDate must be in dd-MM-yyyy form. Day and month are zero-padded
                         // to two digits, so a string without padding never matches. The day comes
                         // from the device's default time zone, so the same row can fall on a
                         // different day after a zone change.
-                        if (selected_date.equalsIgnoreCase(i)) {
-                            Log.e(TAG, "getAllInExvaluebyDate: date is  -->  " + selected_date);
-                            Log.e(TAG, "getAllInExvaluebyDate: i is  -->  " + i);
+                        if (rowDate.equalsIgnoreCase(filterDate)) {
+                            Log.e(TAG, "getAllInExvaluebyDate: date is  -->  " + rowDate);
+                            Log.e(TAG, "getAllInExvaluebyDate: i is  -->  " + filterDate);
                             Income income = new Income();
                             income.setId(c_allinex.getInt(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_ID)));
                             income.setIndate(c_allinex.getLong(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_DATE)));
@@ -524,17 +521,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //          2 - FOR FILTER  -- > Year By Year Filter   --2
-    public ArrayList<Income> getAllInExvaluebyDaymonthyear(int status, String selected_year, int selected_sortingday) {
+    public ArrayList<Income> getAllInExvaluebyDaymonthyear(int status, String selected_year, int sortOrder) {
         // Three-argument overload: keeps only rows whose year matches selected_year. The
         // four-argument overload adds a month check.
         String selectQuery;
         ArrayList<Income> arrayListincome = new ArrayList<>();
         if (status == -1) {
             //  Order By Date then Time
-            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " ORDER BY " + COLUMN_IN_DATE + " " + (selected_sortingday == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (selected_sortingday == 0 ? "ASC" : "DESC");
+            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " ORDER BY " + COLUMN_IN_DATE + " " + (sortOrder == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (sortOrder == 0 ? "ASC" : "DESC");
         } else {
             //  Order By Date then Time
-            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " WHERE " + DatabaseHelper.COLUMN_IN_STATUS + " = " + status + " ORDER BY " + COLUMN_IN_DATE + " " + (selected_sortingday == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (selected_sortingday == 0 ? "ASC" : "DESC");
+            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " WHERE " + DatabaseHelper.COLUMN_IN_STATUS + " = " + status + " ORDER BY " + COLUMN_IN_DATE + " " + (sortOrder == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (sortOrder == 0 ? "ASC" : "DESC");
         }
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor c_allinex = sqLiteDatabase.rawQuery(selectQuery, null);
@@ -543,13 +540,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 do {
                     try {
                         //  convert timestamp to date
-                        String selected_date = DateFormat.format("MMMM,yyyy", c_allinex.getLong(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_DATE))).toString();
+                        String rowMonthYear = DateFormat.format("MMMM,yyyy", c_allinex.getLong(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_DATE))).toString();
                         // The MMMM,yyyy pattern puts the month name at index 0 and the four-digit
                         // year at index 1.
-                        String str[] = selected_date.split(",");
+                        String monthYear[] = rowMonthYear.split(",");
                         // The year comparison is plain text, so selected_year must be written as
                         // four digits, the way yyyy produces it.
-                        if (str[1].equalsIgnoreCase(selected_year)) {
+                        if (monthYear[1].equalsIgnoreCase(selected_year)) {
                             Income income = new Income();
                             income.setId(c_allinex.getInt(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_ID)));
                             income.setIndate(c_allinex.getLong(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_DATE)));
@@ -572,16 +569,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //          3 - FOR FILTER  -- > month By Month Filter   --3
-    public ArrayList<Income> getAllInExvaluebyDaymonthyear(int status, String selected_month, String selected_year, int selected_sortingday) {
+    public ArrayList<Income> getAllInExvaluebyDaymonthyear(int status, String selected_month, String selected_year, int sortOrder) {
         // Keeps only rows whose month name and year both match. The list keeps the SQL sort order.
         String selectQuery;
         ArrayList<Income> arrayListincome = new ArrayList<>();
         if (status == -1) {
             //  Order By Date then Time
-            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " ORDER BY " + COLUMN_IN_DATE + " " + (selected_sortingday == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (selected_sortingday == 0 ? "ASC" : "DESC");
+            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " ORDER BY " + COLUMN_IN_DATE + " " + (sortOrder == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (sortOrder == 0 ? "ASC" : "DESC");
         } else {
             //  Order By Date then Time
-            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " WHERE " + DatabaseHelper.COLUMN_IN_STATUS + " = " + status + " ORDER BY " + COLUMN_IN_DATE + " " + (selected_sortingday == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (selected_sortingday == 0 ? "ASC" : "DESC");
+            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " WHERE " + DatabaseHelper.COLUMN_IN_STATUS + " = " + status + " ORDER BY " + COLUMN_IN_DATE + " " + (sortOrder == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (sortOrder == 0 ? "ASC" : "DESC");
         }
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor c_allinex = sqLiteDatabase.rawQuery(selectQuery, null);
@@ -590,12 +587,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 do {
                     try {
                         //  convert timestamp to date
-                        String selected_date = DateFormat.format("MMMM,yyyy", c_allinex.getLong(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_DATE))).toString();
-                        String str[] = selected_date.split(",");
+                        String rowMonthYear = DateFormat.format("MMMM,yyyy", c_allinex.getLong(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_DATE))).toString();
+                        String monthYear[] = rowMonthYear.split(",");
                         // MMMM yields the full month name in the device's default locale, so
                         // selected_month must use that locale's spelling. Letter case is ignored.
-                        if (str[0].equalsIgnoreCase(selected_month) && str[1].equalsIgnoreCase(selected_year)) {
-                            Log.e(TAG, "getAllInExvaluebyDate: date is  -->  " + selected_date);
+                        if (monthYear[0].equalsIgnoreCase(selected_month) && monthYear[1].equalsIgnoreCase(selected_year)) {
+                            Log.e(TAG, "getAllInExvaluebyDate: date is  -->  " + rowMonthYear);
                             Log.e(TAG, "getAllInExvaluebyDate: i is  -->  " + selected_year);
                             Income income = new Income();
                             income.setId(c_allinex.getInt(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_ID)));
@@ -619,17 +616,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     //          4 - FOR FILTER  -- > time period By time period Filter   --4
-    public ArrayList<Income> getAllInExvaluebytimeperiod(int status, String selected_from_date, String selected_to_date, int selected_sortingday) {
+    public ArrayList<Income> getAllInExvaluebytimeperiod(int status, String selected_from_date, String selected_to_date, int sortOrder) {
         // Keeps rows whose calendar day lies between the two dd-MM-yyyy bounds, with both ends
         // included.
         String selectQuery;
         ArrayList<Income> arrayListincome = new ArrayList<>();
         if (status == -1) {
             //  Order By Date then Time
-            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " ORDER BY " + COLUMN_IN_DATE + " " + (selected_sortingday == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (selected_sortingday == 0 ? "ASC" : "DESC");
+            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " ORDER BY " + COLUMN_IN_DATE + " " + (sortOrder == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (sortOrder == 0 ? "ASC" : "DESC");
         } else {
             //  Order By Date then Time
-            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " WHERE " + DatabaseHelper.COLUMN_IN_STATUS + " = " + status + " ORDER BY " + COLUMN_IN_DATE + " " + (selected_sortingday == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (selected_sortingday == 0 ? "ASC" : "DESC");
+            selectQuery = "SELECT * FROM " + DatabaseHelper.TABLE_INEX_ALL_DATA + " WHERE " + DatabaseHelper.COLUMN_IN_STATUS + " = " + status + " ORDER BY " + COLUMN_IN_DATE + " " + (sortOrder == 0 ? "ASC, " : "DESC, ") + COLUMN_IN_TIME + " " + (sortOrder == 0 ? "ASC" : "DESC");
         }
         SQLiteDatabase sqLiteDatabase = this.getReadableDatabase();
         Cursor c_allinex = sqLiteDatabase.rawQuery(selectQuery, null);
@@ -638,20 +635,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 do {
                     try {
                         //  convert timestamp to date
-                        String selected_date = DateFormat.format("dd-MM-yyyy", c_allinex.getLong(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_DATE))).toString();
+                        String rowDate = DateFormat.format("dd-MM-yyyy", c_allinex.getLong(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_DATE))).toString();
                         //  compare date for filter... is within the selected period
                         SimpleDateFormat myFormat = new SimpleDateFormat("dd-MM-yyyy");
                         // Formatting and then parsing reduces the stored timestamp to midnight of
                         // its day. A row late on the last day therefore still compares equal to
                         // the upper bound and is kept.
-                        Date date1 = myFormat.parse(selected_date);
+                        Date rowDay = myFormat.parse(rowDate);
                         // The bounds are parsed again for every row. If either bound cannot be
                         // parsed, every row throws here and the result is empty.
-                        Date date2 = myFormat.parse(selected_from_date);
-                        Date date3 = myFormat.parse(selected_to_date);
+                        Date fromDate = myFormat.parse(selected_from_date);
+                        Date toDate = myFormat.parse(selected_to_date);
                         // A from date later than the to date matches nothing and returns an empty
                         // list.
-                        if (date1.compareTo(date2) >= 0 && date1.compareTo(date3) <= 0) {
+                        if (rowDay.compareTo(fromDate) >= 0 && rowDay.compareTo(toDate) <= 0) {
                             Income income = new Income();
                             income.setId(c_allinex.getInt(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_ID)));
                             income.setIndate(c_allinex.getLong(c_allinex.getColumnIndex(DatabaseHelper.COLUMN_IN_DATE)));

@@ -31,13 +31,13 @@ import java.util.Locale;
  * value).
  */
 public class NotificationSendReceiver extends BroadcastReceiver {
-    private String day,dailyfalg;
+    private String day,dailyFlag;
     private static final String TAG = NotificationSendReceiver.class.getSimpleName();
     /**
      * Static, so it is shared by every instance. It is reset to 0 on each time change, so the
      * first notification of a pass gets id 1.
      */
-    private static int MID = 0;
+    private static int lastNotificationId = 0;
     private DatabaseHelper db;
     /**
      * When one instance stays registered, this field lives across broadcasts. onReceive therefore
@@ -54,18 +54,18 @@ public class NotificationSendReceiver extends BroadcastReceiver {
         Log.e(TAG, "notificationdisply: display================ i is  "+i );
         long When = System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) mcontext.getSystemService(Context.NOTIFICATION_SERVICE);
-        int result_code=0;
+        int requestCode=0;
         Intent result_intent = null;
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         if (operationAllData.get(i).getInExStatus() == 1) {
             result_intent = new Intent(mcontext, AddIncomeActivity.class);
             result_intent.putExtra("incomeexpense", "Income");
-            result_code=operationAllData.get(i).getId();
+            requestCode=operationAllData.get(i).getId();
         } else {
 
             result_intent = new Intent(mcontext, AddIncomeActivity.class);
             result_intent.putExtra("incomeexpense", "expense");
-            result_code=operationAllData.get(i).getId();
+            requestCode=operationAllData.get(i).getId();
         }
         result_intent.putExtra("frommovement", "notification");
         // This is overwritten on every call, so after a pass it holds the index of the last
@@ -83,7 +83,7 @@ public class NotificationSendReceiver extends BroadcastReceiver {
         // The operation id is the request code. Intents that differ only in extras resolve to the
         // same PendingIntent, so without it every notification would share one.
         // FLAG_UPDATE_CURRENT replaces the extras of an existing one.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(mcontext, result_code, result_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(mcontext, requestCode, result_intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder;
 
         // This channel id must match the id of the channel created below on Android O and later.
@@ -107,35 +107,35 @@ public class NotificationSendReceiver extends BroadcastReceiver {
         }
         // The pre-increment makes ids 1, 2, 3... within a pass, so one pass never replaces its own
         // notifications.
-        notificationManager.notify(++MID, builder.build());
+        notificationManager.notify(++lastNotificationId, builder.build());
     }
     /**
      * Maps Calendar.DAY_OF_WEEK (1 = Sunday … 7 = Saturday) to an English name and stores it in
      * the field day. For a value outside 1..7 it returns whatever day already held, which is null
      * if never set.
      */
-    private String setdayname(int b) {
+    private String setdayname(int dayOfWeek) {
 
-        switch (b) {
-            case 1:
+        switch (dayOfWeek) {
+            case Calendar.SUNDAY:
                 day="Sunday";
                 break;
-            case 2:
+            case Calendar.MONDAY:
                 day="Monday";
                 break;
-            case 3:
+            case Calendar.TUESDAY:
                 day="Tuesday";
                 break;
-            case 4:
+            case Calendar.WEDNESDAY:
                 day="Wednesday";
                 break;
-            case 5:
+            case Calendar.THURSDAY:
                 day="Thursday";
                 break;
-            case 6:
+            case Calendar.FRIDAY:
                 day="Friday";
                 break;
-            case 7:
+            case Calendar.SATURDAY:
                 day="Saturday";
                 break;
         }
@@ -150,10 +150,10 @@ public class NotificationSendReceiver extends BroadcastReceiver {
             Log.e("TAG", "ACTION_DATE_CHANGED received");
             mcontext=context;
             NotificationManager notificationManager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // Drops everything posted earlier so a time change starts from an empty tray. MID
-            // restarts to match.
+            // Drops everything posted earlier so a time change starts from an empty tray.
+            // lastNotificationId restarts to match.
             notificationManager.cancelAll();
-            MID = 0;
+            lastNotificationId = 0;
             db = new DatabaseHelper(mcontext);
             // A fresh list keeps entries from earlier broadcasts from piling up in the reused
             // field.
@@ -169,23 +169,22 @@ public class NotificationSendReceiver extends BroadcastReceiver {
                         final long time = operationAllData.get(i).getRepeatedtime();
                         // Both dates are formatted without a time of day, so equal strings mean
                         // the same calendar day.
-                        String time1 = DateFormat.format("MMMM dd,yyyy", operationAllData.get(i).getDatetimestamp()).toString();
-                        Log.e(TAG, "onReceive: time is   " + time1);
-                        final Date date = Calendar.getInstance().getTime();
-                        String time2 = DateFormat.format("MMMM dd,yyyy", date.getTime()).toString();
-                        Log.e(TAG, "onClick: time time1 is  1  --->  " + time2);
-                        Log.e(TAG, "onClick: time time1 is dailyfalg      1  --->  " + dailyfalg);
+                        String startDay = DateFormat.format("MMMM dd,yyyy", operationAllData.get(i).getDatetimestamp()).toString();
+                        Log.e(TAG, "onReceive: time is   " + startDay);
+                        String today = DateFormat.format("MMMM dd,yyyy", Calendar.getInstance().getTime().getTime()).toString();
+                        Log.e(TAG, "onClick: time time1 is  1  --->  " + today);
+                        Log.e(TAG, "onClick: time time1 is dailyfalg      1  --->  " + dailyFlag);
                         // Kept per start day and defaults to "false". Until it flips, a mode-0
                         // operation is shown only when its stored date is today.
-                        dailyfalg=SharedPrefs.getString(mcontext, "dailynotifiction" + time1, "false");
-                        if(dailyfalg.equalsIgnoreCase("false")) {
+                        dailyFlag=SharedPrefs.getString(mcontext, "dailynotifiction" + startDay, "false");
+                        if(dailyFlag.equalsIgnoreCase("false")) {
 
-                            if (time1.equalsIgnoreCase(time2)) {
+                            if (startDay.equalsIgnoreCase(today)) {
                                 notificationdisply(i);
                                  // Mode-0 operations with this start day take the else branch
                                  // from now on.
-                                 dailyfalg="true";
-                                 SharedPrefs.save(mcontext, "dailynotifiction" + time1, dailyfalg);
+                                 dailyFlag="true";
+                                 SharedPrefs.save(mcontext, "dailynotifiction" + startDay, dailyFlag);
                             }
                         } else {
                             // once its start day's flag is set, a daily operation is always notified
@@ -194,20 +193,17 @@ public class NotificationSendReceiver extends BroadcastReceiver {
 
                     }else if(operationAllData.get(i).getRepeatDWMStatus() == 1){
                         final long time = operationAllData.get(i).getRepeatedtime();
-                        final long time2=operationAllData.get(i).getDatetimestamp();
+                        final long startTimestamp=operationAllData.get(i).getDatetimestamp();
                         final Date date = Calendar.getInstance().getTime();
                         // The pattern starts with the weekday, so days[0] is that day's English
                         // name, as setdayname's names it is compared with.
-                        String time1 = new SimpleDateFormat("EEEE,MMMM dd,yyyy", Locale.ENGLISH).format(time2);
-                        String[] days = time1.split(",");
+                        String startDayText = new SimpleDateFormat("EEEE,MMMM dd,yyyy", Locale.ENGLISH).format(startTimestamp);
+                        String[] days = startDayText.split(",");
                         Log.e(TAG, "onReceive: days is week -------1------------  "+days[0] );
                         setdayname(operationAllData.get(i).getWeekmonthdate());
-                        Calendar calendar=Calendar.getInstance();
-                        // This local shadows the String field day. setdayname still writes the
-                        // field.
-                        int day=calendar.get(Calendar.DAY_OF_WEEK);
-                        Log.e(TAG, "onReceive: days is week -------2------------  "+setdayname(day) );
-                        if(setdayname(day).equalsIgnoreCase(days[0])){
+                        int today=Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+                        Log.e(TAG, "onReceive: days is week -------2------------  "+setdayname(today) );
+                        if(setdayname(today).equalsIgnoreCase(days[0])){
                             Log.e(TAG, "onReceive: notificationdisplynotificationdisply================");
                             notificationdisply(i);
 
@@ -216,20 +212,19 @@ public class NotificationSendReceiver extends BroadcastReceiver {
                     }else{
                         Log.e(TAG, "onReceive: eslse -----------  ");
                         final long time = operationAllData.get(i).getRepeatedtime();
-                        final long timestamp1=operationAllData.get(i).getDatetimestamp();
+                        final long startTimestamp=operationAllData.get(i).getDatetimestamp();
                         // In this mode getWeekmonthdate() is read as a DAY_OF_WEEK value, 1 to 7.
-                        int b=operationAllData.get(i).getWeekmonthdate();
-                        final long datestamp1=Calendar.getInstance().getTime().getTime();
-                        Log.e(TAG, "onReceive: timestamp ----->   "+timestamp1 );
-                        Log.e(TAG, "onReceive: datestamp1 ----->   "+datestamp1 );
+                        int weekday=operationAllData.get(i).getWeekmonthdate();
+                        final long now=Calendar.getInstance().getTime().getTime();
+                        Log.e(TAG, "onReceive: timestamp ----->   "+startTimestamp );
+                        Log.e(TAG, "onReceive: datestamp1 ----->   "+now );
                         // The operation is shown only once its stored timestamp is in the past and
-                        // b names today's weekday.
-                        if(datestamp1>timestamp1){
-                            Log.e(TAG, "onReceive: setdayname(b)   1  -----"+setdayname(b) );
-                            Calendar calendar=Calendar.getInstance();
-                            int day=calendar.get(Calendar.DAY_OF_WEEK);
-                            Log.e(TAG, "onReceive: days is week -------2------------  "+setdayname(day) );
-                            if(setdayname(b).equalsIgnoreCase(setdayname(day))){
+                        // weekday names today's weekday.
+                        if(now>startTimestamp){
+                            Log.e(TAG, "onReceive: setdayname(b)   1  -----"+setdayname(weekday) );
+                            int today=Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+                            Log.e(TAG, "onReceive: days is week -------2------------  "+setdayname(today) );
+                            if(setdayname(weekday).equalsIgnoreCase(setdayname(today))){
                                 notificationdisply(i);
 
                             }

@@ -93,7 +93,7 @@ public class DatabaseHelperTest {
         Incomecatecat cat = new Incomecatecat();
         cat.setIncatname("Food");
         int id = (int) db.addincomeexpensecategory(cat);
-        db.updateinexallcatbyname(id, "Meals", 7);
+        db.updateinexallcatbyid(id, "Meals", 7);
         assertEquals("Meals 7", db.getAllInExcomeCategory(0).get(0).getIncatname() + " " + db.getAllInExcomeCategory(0).get(0).getIncatimage());
     }
 }

@@ -60,9 +60,9 @@ public class DailyExpenseApplication extends MultiDexApplication {
 
         // Ads count as removed only when the key exists and is true, so a missing preference means
         // banners still load.
-        boolean isAdsRemo = SharedPrefs.contain(activity, "is_ads_removed") && SharedPrefs.getBoolean(activity, "is_ads_removed");
+        boolean adsRemoved = SharedPrefs.contain(activity, "is_ads_removed") && SharedPrefs.getBoolean(activity, "is_ads_removed");
 
-        if (!isAdsRemo) {
+        if (!adsRemoved) {
 
             try {
                 AdRequest adRequest = new AdRequest.Builder()
@@ -194,8 +194,7 @@ public class DailyExpenseApplication extends MultiDexApplication {
 
         // A builder with no detections set installs an empty VM policy, so no VM-level StrictMode
         // violations are reported.
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
@@ -256,22 +255,22 @@ public class DailyExpenseApplication extends MultiDexApplication {
      * Shows the interstitial only when ads are needed and one is already loaded. Returns true only
      * if show() was reached, and any exception yields false.
      */
-    public boolean requestNewInterstitial() {
+    public boolean showInterstitialIfLoaded() {
 
         boolean needToAdShow = Share.isNeedToAdShow(getApplicationContext());
-        boolean isLoad = false;
+        boolean shown = false;
 
         if (needToAdShow) {
             try {
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
-                    isLoad = true;
+                    shown = true;
                 }
             } catch (Exception e) {
 
             }
         }
-        return isLoad;
+        return shown;
     }
 
 

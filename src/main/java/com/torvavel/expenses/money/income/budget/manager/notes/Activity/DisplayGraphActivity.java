@@ -38,7 +38,7 @@ public class DisplayGraphActivity extends AppCompatActivity implements View.OnCl
     private DatabaseHelper db;
     private String selectmonth, selectyear;
     private BarData barData;
-    private Double totalofinex = 0.0, incomerepo = 0.0;
+    private Double runningTotal = 0.0, incomeWithCarry = 0.0;
 
     /**
      * Builds three bar sets per month, added in the order Income, Expense, Total. The Income bar
@@ -47,9 +47,9 @@ public class DisplayGraphActivity extends AppCompatActivity implements View.OnCl
      */
     private ArrayList<BarDataSet> getBarValue() {
 
-        ArrayList<BarEntry> valueset1 = new ArrayList<>();
-        ArrayList<BarEntry> valueset2 = new ArrayList<>();
-        ArrayList<BarEntry> valueset3 = new ArrayList<>();
+        ArrayList<BarEntry> incomeEntries = new ArrayList<>();
+        ArrayList<BarEntry> expenseEntries = new ArrayList<>();
+        ArrayList<BarEntry> totalEntries = new ArrayList<>();
 
         montharray = new ArrayList<>();
         for (int i = 0; i < reportMonths.size(); i++) {
@@ -61,43 +61,42 @@ public class DisplayGraphActivity extends AppCompatActivity implements View.OnCl
         try {
             // Each month's income bar carries over the previous month's running total
             for (int i = 0; i < reportMonths.size(); i++) {
-                BarEntry v1e1;
-                BarEntry v1e3;
+                BarEntry incomeEntry;
+                BarEntry totalEntry;
                 // For example, income 100 and expense 40, then income 50 and expense 30, give
                 // Income bars of 100 and 110 and Total bars of 60 and 80. Only the first month
                 // starts with no carry.
                 if (i == 0) {
-                    incomerepo = reportMonths.get(i).getIncome();
-                    v1e1 = new BarEntry(Float.parseFloat(String.valueOf(reportMonths.get(i).getIncome())), i);
-                    totalofinex = reportMonths.get(i).getIncome() - reportMonths.get(i).getExpense();
-                    v1e3 = new BarEntry(Float.parseFloat(String.valueOf(totalofinex)), i);
+                    incomeWithCarry = reportMonths.get(i).getIncome();
+                    incomeEntry = new BarEntry(Float.parseFloat(String.valueOf(reportMonths.get(i).getIncome())), i);
+                    runningTotal = reportMonths.get(i).getIncome() - reportMonths.get(i).getExpense();
+                    totalEntry = new BarEntry(Float.parseFloat(String.valueOf(runningTotal)), i);
                 } else {
-                    incomerepo = reportMonths.get(i).getIncome() + totalofinex;
-                    v1e1 = new BarEntry(Float.parseFloat(String.valueOf(incomerepo)), i);
-                    totalofinex = incomerepo - reportMonths.get(i).getExpense();
-                    v1e3 = new BarEntry(Float.parseFloat(String.valueOf(totalofinex)), i);
+                    incomeWithCarry = reportMonths.get(i).getIncome() + runningTotal;
+                    incomeEntry = new BarEntry(Float.parseFloat(String.valueOf(incomeWithCarry)), i);
+                    runningTotal = incomeWithCarry - reportMonths.get(i).getExpense();
+                    totalEntry = new BarEntry(Float.parseFloat(String.valueOf(runningTotal)), i);
                 }
-                valueset3.add(v1e3);
-                valueset1.add(v1e1);
-                BarEntry v1e2 = new BarEntry(Float.parseFloat(String.valueOf(reportMonths.get(i).getExpense())), i);
-                valueset2.add(v1e2);
+                totalEntries.add(totalEntry);
+                incomeEntries.add(incomeEntry);
+                BarEntry expenseEntry = new BarEntry(Float.parseFloat(String.valueOf(reportMonths.get(i).getExpense())), i);
+                expenseEntries.add(expenseEntry);
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        // The variable numbers do not match the labels: barDataSet3 holds expenses and barDataSet2
-        // holds totals. The order they are added below sets the order of bars within each month.
-        BarDataSet barDataSet1 = new BarDataSet(valueset1, "Income");
-        BarDataSet barDataSet3 = new BarDataSet(valueset2, "Expense");
-        BarDataSet barDataSet2 = new BarDataSet(valueset3, "Total");
+        // The order they are added below sets the order of bars within each month.
+        BarDataSet incomeDataSet = new BarDataSet(incomeEntries, "Income");
+        BarDataSet expenseDataSet = new BarDataSet(expenseEntries, "Expense");
+        BarDataSet totalDataSet = new BarDataSet(totalEntries, "Total");
 
-        barDataSet1.setColor(getResources().getColor(R.color.calclear));
-        barDataSet3.setColor(getResources().getColor(R.color.calnum));
-        barDataSet2.setColor(getResources().getColor(R.color.textshape));
+        incomeDataSet.setColor(getResources().getColor(R.color.calclear));
+        expenseDataSet.setColor(getResources().getColor(R.color.calnum));
+        totalDataSet.setColor(getResources().getColor(R.color.textshape));
         ArrayList<BarDataSet> dataSets = new ArrayList<>();
-        dataSets.add(barDataSet1);
-        dataSets.add(barDataSet3);
-        dataSets.add(barDataSet2);
+        dataSets.add(incomeDataSet);
+        dataSets.add(expenseDataSet);
+        dataSets.add(totalDataSet);
         return dataSets;
     }
 
@@ -127,9 +126,8 @@ public class DisplayGraphActivity extends AppCompatActivity implements View.OnCl
 
         displaydata = new ArrayList<>();
         displaydata.addAll(db.getAllInExvaluebyDaymonthyear(-1, selectyear, 0));
-        // This local list shadows the field. The grouped result goes into this.reportMonths, which
-        // getXvalue and getBarValue read.
-        ArrayList<ReportMonth> reportMonths = new ArrayList<>();
+        // The grouped result goes into this.reportMonths, which getXvalue and getBarValue read.
+        ArrayList<ReportMonth> entries = new ArrayList<>();
         try {
             for (int i = 0; i < displaydata.size(); i++) {
                 ReportMonth reportMonth = new ReportMonth();
@@ -138,74 +136,74 @@ public class DisplayGraphActivity extends AppCompatActivity implements View.OnCl
                 // below compares these strings.
                 reportMonth.setMonth(String.valueOf(DateFormat.format("MMMM", displaydata.get(i).getIndate())));
                 reportMonth.setStatus(displaydata.get(i).getStatus());
-                reportMonths.add(reportMonth);
+                entries.add(reportMonth);
             }
 
 
             // Sum consecutive entries of the same month; status 1 is income, anything else expense
-            String Month = "";
-            Double Income = 0.0, Expense = 0.0;
+            String month = "";
+            Double monthIncome = 0.0, monthExpense = 0.0;
             // Entries are merged only while they are adjacent, so the order of the query result
             // matters. A month whose entries are split by another month gets two bars. With no
             // entries nothing is stored and the chart is empty.
-            for (int i = 0; i < reportMonths.size(); i++) {
+            for (int i = 0; i < entries.size(); i++) {
                 if (i > 0) {
                     // The month changed, so the finished month is stored and the totals restart
                     // from the current entry.
-                    if (!reportMonths.get(i).getMonth().equals(reportMonths.get(i - 1).getMonth())) {
+                    if (!entries.get(i).getMonth().equals(entries.get(i - 1).getMonth())) {
                         ReportMonthSave reportMonthSave = new ReportMonthSave();
-                        reportMonthSave.setExpense(Expense);
-                        reportMonthSave.setIncome(Income);
-                        reportMonthSave.setMonth(Month);
+                        reportMonthSave.setExpense(monthExpense);
+                        reportMonthSave.setIncome(monthIncome);
+                        reportMonthSave.setMonth(month);
                         this.reportMonths.add(reportMonthSave);
-                        Month = reportMonths.get(i).getMonth();
-                        Income = 0.0;
-                        Expense = 0.0;
-                        if (reportMonths.get(i).getStatus() == 1) {
-                            Income = reportMonths.get(i).getIncome();
+                        month = entries.get(i).getMonth();
+                        monthIncome = 0.0;
+                        monthExpense = 0.0;
+                        if (entries.get(i).getStatus() == 1) {
+                            monthIncome = entries.get(i).getIncome();
                         } else {
-                            Expense = reportMonths.get(i).getIncome();
+                            monthExpense = entries.get(i).getIncome();
                         }
 
                         // The last entry begins a new month, so it is stored here. Nothing after
                         // the loop stores it.
-                        if (i == reportMonths.size() - 1) {
+                        if (i == entries.size() - 1) {
                             ReportMonthSave reportMonthSave1 = new ReportMonthSave();
-                            reportMonthSave1.setExpense(Expense);
-                            reportMonthSave1.setIncome(Income);
-                            reportMonthSave1.setMonth(Month);
+                            reportMonthSave1.setExpense(monthExpense);
+                            reportMonthSave1.setIncome(monthIncome);
+                            reportMonthSave1.setMonth(month);
                             this.reportMonths.add(reportMonthSave1);
 
                         }
                     } else {
-                        Month = reportMonths.get(i).getMonth();
-                        if (reportMonths.get(i).getStatus() == 1) {
-                            Income += reportMonths.get(i).getIncome();
+                        month = entries.get(i).getMonth();
+                        if (entries.get(i).getStatus() == 1) {
+                            monthIncome += entries.get(i).getIncome();
                         } else {
-                            Expense += reportMonths.get(i).getIncome();
+                            monthExpense += entries.get(i).getIncome();
                         }
                         // At the last entry of a running month, the accumulated totals are stored.
-                        if (i == reportMonths.size() - 1) {
+                        if (i == entries.size() - 1) {
                             ReportMonthSave reportMonthSave1 = new ReportMonthSave();
-                            reportMonthSave1.setExpense(Expense);
-                            reportMonthSave1.setIncome(Income);
-                            reportMonthSave1.setMonth(Month);
+                            reportMonthSave1.setExpense(monthExpense);
+                            reportMonthSave1.setIncome(monthIncome);
+                            reportMonthSave1.setMonth(month);
                             this.reportMonths.add(reportMonthSave1);
                         }
                     }
                 } else {
-                    Month = reportMonths.get(i).getMonth();
-                    if (reportMonths.get(i).getStatus() == 1) {
-                        Income = reportMonths.get(i).getIncome();
+                    month = entries.get(i).getMonth();
+                    if (entries.get(i).getStatus() == 1) {
+                        monthIncome = entries.get(i).getIncome();
                     } else {
-                        Expense = reportMonths.get(i).getIncome();
+                        monthExpense = entries.get(i).getIncome();
                     }
                     // A single entry never reaches the branches above, so it is stored here.
-                    if (reportMonths.size() == 1) {
+                    if (entries.size() == 1) {
                         ReportMonthSave reportMonthSave1 = new ReportMonthSave();
-                        reportMonthSave1.setExpense(Expense);
-                        reportMonthSave1.setIncome(Income);
-                        reportMonthSave1.setMonth(Month);
+                        reportMonthSave1.setExpense(monthExpense);
+                        reportMonthSave1.setIncome(monthIncome);
+                        reportMonthSave1.setMonth(month);
                         this.reportMonths.add(reportMonthSave1);
                     }
                 }
@@ -227,7 +225,7 @@ public class DisplayGraphActivity extends AppCompatActivity implements View.OnCl
         barData = new BarData(getXvalue(), getBarValue());
         barchart.setData(barData);
         barchart.setBackgroundColor(Color.WHITE);
-        barchart.setBorderColor(0);
+        barchart.setBorderColor(Color.TRANSPARENT);
         barchart.animateXY(4000, 4000);
         barchart.getXAxis().setTextColor(Color.BLACK);
         barchart.setDescription("Yearly Chart");
@@ -239,7 +237,7 @@ public class DisplayGraphActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

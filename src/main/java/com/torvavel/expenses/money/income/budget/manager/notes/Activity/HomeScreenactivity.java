@@ -70,19 +70,19 @@ public class HomeScreenactivity extends AppCompatActivity implements View.OnClic
     private boolean isInterstitialAdLoaded = false;
     private boolean isclickonbackpress = false;
 
-    private void calculatetotalvalue(ArrayList<Income> income) {
+    private void calculatetotalvalue(ArrayList<Income> records) {
         total = 0.0;
         this.income = 0.0;
         expense = 0.0;
 
-        for (int i = 0; i < income.size(); i++) {
-            if (income.get(i).getStatus() == 1) {
-                this.income = this.income + income.get(i).getIncome();
-                total = total + income.get(i).getIncome();
+        for (int i = 0; i < records.size(); i++) {
+            if (records.get(i).getStatus() == 1) {
+                this.income = this.income + records.get(i).getIncome();
+                total = total + records.get(i).getIncome();
             }
-            if (income.get(i).getStatus() == 0) {
-                expense = expense + income.get(i).getIncome();
-                total = total - income.get(i).getIncome();
+            if (records.get(i).getStatus() == 0) {
+                expense = expense + records.get(i).getIncome();
+                total = total - records.get(i).getIncome();
             }
         }
         txtcurrentbalance.setText(SharedPrefs.getString(activity, "currnecysymbol", "₹ ") + String.valueOf(total));
@@ -202,7 +202,6 @@ public class HomeScreenactivity extends AppCompatActivity implements View.OnClic
     private void loadgiftadd() {
         iv_more_app.setBackgroundResource(R.drawable.animation_list_filling);
         ((AnimationDrawable) iv_more_app.getBackground()).start();
-        final HomeScreenactivity homeScreenactivity = this;
         iv_more_app.setOnClickListener(v -> {
             if (isInterstitialAdLoaded) {
                 iv_more_app.setVisibility(View.GONE);
@@ -210,7 +209,7 @@ public class HomeScreenactivity extends AppCompatActivity implements View.OnClic
                 ((AnimationDrawable) iv_blast.getBackground()).start();
                 interstitial.show();
             } else {
-                interstitial = InterstitialAdHelper.getInstance().load(activity, homeScreenactivity);
+                interstitial = InterstitialAdHelper.getInstance().load(activity, this);
                 iv_blast.setVisibility(View.GONE);
                 iv_more_app.setVisibility(View.GONE);
             }
@@ -251,8 +250,7 @@ public class HomeScreenactivity extends AppCompatActivity implements View.OnClic
                         // Open the exit URL at the stored index, then advance the index in rotation
                         if (SharedPrefs.getInt(activity, "URL_INDEX") < EXIT_URLs.length) {
                             EXIT_URL = EXIT_URLs[SharedPrefs.getInt(activity, "URL_INDEX")];
-                            Intent openUrlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(EXIT_URL));
-                            activity.startActivity(openUrlIntent);
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(EXIT_URL)));
                         }
                         if (SharedPrefs.getInt(activity, "URL_INDEX")< (EXIT_URLs.length) - 1) {
                             SharedPrefs.save(activity, "URL_INDEX" , ((SharedPrefs.getInt(activity, "URL_INDEX")) + 1));
@@ -260,8 +258,7 @@ public class HomeScreenactivity extends AppCompatActivity implements View.OnClic
                             SharedPrefs.save(activity, "URL_INDEX" ,0);
                         }
                     } catch (ActivityNotFoundException anfe) {
-                        Intent openUrlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(EXIT_URL));
-                        activity.startActivity(openUrlIntent);
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(EXIT_URL)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -350,8 +347,7 @@ public class HomeScreenactivity extends AppCompatActivity implements View.OnClic
         Bitmap icon = BitmapFactory.decodeResource(getResources(), image);
         ByteArrayOutputStream blob = new ByteArrayOutputStream();
         icon.compress(Bitmap.CompressFormat.PNG, 100, blob);
-        byte[] byteimage = blob.toByteArray();
-        return byteimage;
+        return blob.toByteArray();
     }
 
     public String getURLForResource(int resourceId) {
@@ -444,7 +440,7 @@ public class HomeScreenactivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window w = getWindow();
             w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -54,7 +55,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * Request code for the contacts request made from onClick. onRequestPermissionsResult
      * re-requests only when it sees this code.
      */
-    private static final int STORAGE_PERMISSION_CODE_Contact = 1345;
+    private static final int CONTACTS_PERMISSION_REQUEST_CODE = 1345;
     private SettingActivity activity;
 
     private ConstraintLayout addmanagecategory, managecurrency, database, notification;
@@ -75,12 +76,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private List<String> listPermissionsNeededContact = new ArrayList<>();
 
     /**
-     * Returns true when at least one storage permission is granted. It asks for both, using type
-     * as the request code, only when neither is granted.
+     * Returns true when at least one storage permission is granted. It asks for both, using
+     * requestCode, only when neither is granted.
      */
-    private boolean checkAndRequestPermissions(int type) {
+    private boolean checkAndRequestPermissions(int requestCode) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, type);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
             return false;
         }
         return true;
@@ -164,19 +165,16 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void loadgiftadd() {
 
         iv_more_app.setBackgroundResource(R.drawable.animation_list_filling);
-        AnimationDrawable animationDrawable = (AnimationDrawable) iv_more_app.getBackground();
-        animationDrawable.start();
+        ((AnimationDrawable) iv_more_app.getBackground()).start();
 
-        SettingActivity activity = this;
         iv_more_app.setOnClickListener(view -> {
             if (isInterstitialAdLoaded) {
                 iv_more_app.setVisibility(View.GONE);
                 iv_blast.setVisibility(View.VISIBLE);
-                AnimationDrawable animationDrawable1 = (AnimationDrawable) iv_blast.getBackground();
-                animationDrawable1.start();
+                ((AnimationDrawable) iv_blast.getBackground()).start();
                 interstitial.show();
             } else {
-                interstitial = InterstitialAdHelper.getInstance().load(activity.activity, activity);
+                interstitial = InterstitialAdHelper.getInstance().load(activity, this);
                 iv_blast.setVisibility(View.GONE);
                 iv_more_app.setVisibility(View.GONE);
             }
@@ -209,7 +207,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     // The request is built from the list just filled above. The database screen
                     // opens only on a later click, once both permissions are granted.
-                    ActivityCompat.requestPermissions(activity, listPermissionsNeededContact.toArray(new String[listPermissionsNeededContact.size()]), STORAGE_PERMISSION_CODE_Contact);
+                    ActivityCompat.requestPermissions(activity, listPermissionsNeededContact.toArray(new String[listPermissionsNeededContact.size()]), CONTACTS_PERMISSION_REQUEST_CODE);
                     return;
                 }
                 break;
@@ -250,8 +248,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             iv_blast.setVisibility(View.GONE);
             iv_more_app.setVisibility(View.GONE);
             iv_more_app.setBackgroundResource(R.drawable.animation_list_filling);
-            AnimationDrawable animationDrawable = (AnimationDrawable) iv_more_app.getBackground();
-            animationDrawable.start();
+            ((AnimationDrawable) iv_more_app.getBackground()).start();
         }
     }
 
@@ -286,8 +283,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         if (Share.isNeedToAdShow(activity)) {
             iv_more_app.setVisibility(View.VISIBLE);
             iv_more_app.setBackgroundResource(R.drawable.animation_list_filling);
-            AnimationDrawable animationDrawable = (AnimationDrawable) iv_more_app.getBackground();
-            animationDrawable.start();
+            ((AnimationDrawable) iv_more_app.getBackground()).start();
         }
     }
 
@@ -326,11 +322,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             for (String permission : permissions) {
                 // A true rationale means the permission was denied without "never ask again". The
                 // contacts request is repeated under code 1, which does not match
-                // STORAGE_PERMISSION_CODE_Contact, so a second denial is not re-requested from
+                // CONTACTS_PERMISSION_REQUEST_CODE, so a second denial is not re-requested from
                 // this branch.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                     //denied
-                    if (requestCode == STORAGE_PERMISSION_CODE_Contact) {
+                    if (requestCode == CONTACTS_PERMISSION_REQUEST_CODE) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS}, 1);
                         break;
                     }
@@ -398,8 +394,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     private void openPopupForcurrency(TextView txtcurrencyformat) {
         PopupMenu popup = new PopupMenu(activity, txtcurrencyformat);
 
-        for (String currencycodes : currencyCodes) {
-            popup.getMenu().add(currencycodes);
+        for (String currencyCode : currencyCodes) {
+            popup.getMenu().add(currencyCode);
         }
 
         //registering popup with OnMenuItemClickListener
@@ -445,7 +441,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         backkupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         backkupDialog.setContentView(R.layout.dialog_alert);
         /*clearing background of default dialog*/
-        backkupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        backkupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         backkupDialog.setCancelable(true);
 
         ImageView iv_close = backkupDialog.findViewById(R.id.iv_close);
@@ -462,8 +458,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     backkupDialog.dismiss();
                 }
 
-                Intent intent = new Intent(activity, SaveDataBaseActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(activity, SaveDataBaseActivity.class));
 
             }
         });
@@ -485,7 +480,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         currecydialoge.requestWindowFeature(Window.FEATURE_NO_TITLE);
         currecydialoge.setContentView(R.layout.dialog_currency_formatter);
         /*clearing background of default dialog*/
-        currecydialoge.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        currecydialoge.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         currecydialoge.setCancelable(true);
 
         // The field is reassigned each time the dialog opens, so the popup always updates the

@@ -3,6 +3,7 @@ package com.torvavel.expenses.money.income.budget.manager.notes.Appstart;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
 
 import com.torvavel.expenses.money.income.budget.manager.notes.Activity.HomeScreenactivity;
 import com.torvavel.expenses.money.income.budget.manager.notes.R;
@@ -17,7 +18,7 @@ public class SplashHomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         activity = this;
         startActivity(new Intent(this, HomeScreenactivity.class));

@@ -79,14 +79,14 @@ public class BarChart extends View {
         float groupWidth = width / groups;
         // One empty slot per group keeps the groups apart.
         float barWidth = groupWidth / (data.getDataSets().size() + 1);
-        float zero = top + height * max / (max - min);
+        float zeroY = top + height * max / (max - min);
         for (int s = 0; s < data.getDataSets().size(); s++) {
             BarDataSet set = data.getDataSets().get(s);
             paint.setColor(set.getColor());
             for (BarEntry entry : set.getYVals()) {
                 float x = left + entry.getXIndex() * groupWidth + (s + 0.5f) * barWidth;
-                float y = zero - height * entry.getVal() / (max - min);
-                canvas.drawRect(x, Math.min(y, zero), x + barWidth, Math.max(y, zero), paint);
+                float y = zeroY - height * entry.getVal() / (max - min);
+                canvas.drawRect(x, Math.min(y, zeroY), x + barWidth, Math.max(y, zeroY), paint);
             }
         }
         paint.setColor(Color.BLACK);

@@ -550,10 +550,10 @@ public class SearchDataBaseActivity extends AppCompatActivity implements View.On
                                     income.setStatus(Integer.parseInt(status));
                                     db.addincomeandexpesnedata(income);
                                 }
-                                JSONArray categoey = jsonObject.getJSONArray("CatTable");
-                                Log.e(TAG, "doInBackground: categoey.length()    -------->  "+categoey.length() );
-                                for (int i=0;i<categoey.length();i++){
-                                    JSONObject js1 = categoey.getJSONObject(i);
+                                JSONArray categoryArray = jsonObject.getJSONArray("CatTable");
+                                Log.e(TAG, "doInBackground: categoey.length()    -------->  "+categoryArray.length() );
+                                for (int i=0;i<categoryArray.length();i++){
+                                    JSONObject js1 = categoryArray.getJSONObject(i);
                                     catid = js1.getString("Id");
                                     catimage =Integer.parseInt( js1.getString("CatImage"));
                                     catname = js1.getString("CatName");
